@@ -1,0 +1,48 @@
+package ir.braranix.app.features.game.presentation.hud
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+
+import ir.braranix.app.R
+import ir.braranix.app.coreui.component.AppAvatar
+import ir.braranix.app.coreui.overlay.dialog.AppAlertDialog
+
+/**
+ * دیالوگِ پروفایلِ بازیکن؛ دکمهٔ «مشاهدهٔ پروفایل» فقط وقتی canViewProfile برقرار باشد نشان داده می‌شود.
+ */
+
+@Composable
+fun PlayerProfileDialog(
+    name: String,
+    avatarId: String,
+    canViewProfile: Boolean,
+    onViewProfile: () -> Unit,
+    onDismiss: () -> Unit,
+) {
+    AppAlertDialog(
+        onDismiss = onDismiss,
+        title = { Text(name) },
+        content = {
+            Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
+                AppAvatar(raw = avatarId, size = 72.dp)
+            }
+        },
+        confirmButton = {
+            if (canViewProfile) TextButton(onClick = onViewProfile) {
+                Text(stringResource(R.string.game_profile_view))
+            }
+        },
+        dismissButton = {
+            TextButton(onClick = onDismiss) {
+                Text(stringResource(R.string.cancel))
+            }
+        },
+    )
+}

@@ -1,0 +1,228 @@
+package ir.braranix.app.features.game.presentation.screen.dotsandboxes
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.size
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import cafe.adriel.voyager.core.model.rememberScreenModel
+import cafe.adriel.voyager.navigator.internal.BackHandler
+import ir.braranix.app.core.realtime.RealtimeClient
+import ir.braranix.app.coreui.app.LockScreenOrientation
+import ir.braranix.app.coreui.app.ScreenOrientationLock
+import ir.braranix.app.coreui.component.AppConfirmDialog
+import ir.braranix.app.coreui.component.toPersianDigits
+import ir.braranix.app.coreui.screen.base.BaseSimpleScreen
+import ir.braranix.app.coreui.screen.base.ScreenControllers
+import ir.braranix.app.coreui.sound.rememberGameLoseSound
+import ir.braranix.app.coreui.sound.rememberGameWinSound
+import ir.braranix.app.coreui.sound.rememberPieceStepSound
+import ir.braranix.app.coreui.sound.rememberYourTurnSound
+import ir.braranix.app.features.game.presentation.hud.GameHud
+import ir.braranix.app.features.game.presentation.hud.HudPlayer
+import ir.braranix.app.features.game.presentation.screen.razjangal.gameBackdrop
+import ir.braranix.app.features.settings.data.createFeedbackPrefsStorage
+import ir.braranix.app.shared.engine.games.dotsandboxes.DotsAndBoxesLogic
+import ir.braranix.app.shared.rooms.RoomPlayerDto
+import kotlin.random.Random
+import kotlinx.coroutines.launch
+import org.koin.compose.koinInject
+
+class DotsAndBoxesGameScreen(
+    private val roomId: String? = null,
+    private val players: List<RoomPlayerDto> = emptyList(),
+    private val selfUserId: String? = null,
+) : BaseSimpleScreen() {
+
+    /**
+     * A random suffix gives every instance its own key, so the replay below, which replaces this
+     * screen with a new one, gets a fresh screen model instead of the finished one.
+     */
+    override val key: String = "${this::class.simpleName}-${Random.nextLong()}"
+    /**
+     * Swipe-back is off so leaving always goes through the exit flow.
+     */
+    override val swipeBackEnabled: Boolean = false
+
+    @Composable
+    override fun Content(controllers: ScreenControllers) {
+        LockScreenOrientation(ScreenOrientationLock.LANDSCAPE)
+        // Online if a room + self id were supplied; otherwise a bot match.
+        val vm: DotsAndBoxesGameController = if (roomId != null && selfUserId != null) {
+            val realtime = koinInject<RealtimeClient>()
+            // The room id is part of the tag so models for different rooms never share state.
+            rememberScreenModel(tag = "dots-online-$roomId") {
+                OnlineDotsAndBoxesGameViewModel(roomId, selfUserId, players, realtime)
+            }
+        } else {
+            rememberScreenModel(tag = "dots_and_boxes") {
+                OfflineDotsAndBoxesGameViewModel()
+            }
+        }
+        val ui by vm.uiState.collectAsState()
+        val scope = rememberCoroutineScope()
+        val leaveGame: () -> Unit = {
+            if (vm.isOnline) scope.launch { leaveOnlineGame(vm, controllers) }
+            else controllers.navigation.pop()
+        }
+        var showExit by remember { mutableStateOf(false) }
+        // Tutorial auto-opens until it has been dismissed once.
+        val storage = remember { createFeedbackPrefsStorage() }
+        // The tutorial is marked seen only on dismissal, so closing the app mid-tutorial shows it
+        // again.
+        var showTutorial by remember {
+            mutableStateOf(!dotsTutorialSeen(storage))
+        }
+
+        // Back never leaves directly; it only opens the exit confirmation.
+        BackHandler(true) { showExit = true }
+
+        // --- sound cues ---
+        val playStep = rememberPieceStepSound()
+        // This fires once per added piece. It stays silent on the empty starting board and after
+        // the game ends.
+        LaunchedEffect(ui.gameState.pieces.size) {
+            if (ui.gameState.pieces.isNotEmpty() && !ui.finished) playStep()
+        }
+        val playWin = rememberGameWinSound()
+        val playLose = rememberGameLoseSound()
+        // A draw plays no sound. Otherwise the leader of the ranking decides between the win and
+        // lose cues.
+        LaunchedEffect(ui.finished) {
+            if (ui.finished) {
+                when {
+                    vm.isDraw -> Unit
+                    vm.ranking().first() == vm.selfId -> playWin()
+                    else -> playLose()
+                }
+            }
+        }
+        val playYourTurn = rememberYourTurnSound()
+        // This is keyed on the turn number as well, so the cue replays each time the number
+        // advances to the local player, not only when the current player id changes.
+        LaunchedEffect(ui.gameState.turn.number, ui.finished) {
+            if (!ui.finished && ui.gameState.turn.currentPlayerId == vm.selfId) playYourTurn()
+        }
+
+        val current = ui.gameState.turn.currentPlayerId
+
+        // Derive edge claims + completed-box owners once per state.
+        val gameState = ui.gameState
+        // This is recomputed only when the game state changes. Every edge piece must carry an
+        // owner, or the non-null assertion throws.
+        val edgeOwners = remember(gameState) {
+            gameState.pieces
+                .filter { DotsAndBoxesLogic.isEdge(it.nodeId) }
+                .associate { it.nodeId to it.ownerId!! }
+        }
+        val boxOwners = remember(gameState) { DotsAndBoxesLogic.boxOwners(gameState) }
+
+        // Only two colours exist: the local player, and everyone else.
+        fun colorOf(vm: DotsAndBoxesGameController, id: String): Color =
+            if (id == vm.selfId) SelfColor else BotColor
+
+        Box(
+            Modifier.fillMaxSize().background(gameBackdrop),
+            contentAlignment = Alignment.TopStart,
+        ) {
+            BoxWithConstraints(Modifier.fillMaxSize()) {
+                // The board is a square that fits the shorter side with 8dp spare. For example,
+                // 800x400dp gives 392dp.
+                val side = minOf(maxWidth, maxHeight) - 8.dp
+                Board(
+                    edgeOwners = edgeOwners,
+                    boxOwners = boxOwners,
+                    selfId = vm.selfId,
+                    lastEdge = ui.lastEdge,
+                    onEdgeClick = vm::onEdgeClick,
+                    modifier = Modifier.align(Alignment.Center).size(side),
+                )
+            }
+
+            // Each player's stat is the number of boxes they own; only the
+            // local player's chip shows the turn timer.
+            val hudPlayers = vm.playerIds.map { id ->
+                val count = boxOwners.values.count { it == id }
+                HudPlayer(
+                    userId = id,
+                    name = vm.nameOf(id),
+                    avatarId = vm.avatarOf(id),
+                    ringColor = colorOf(vm, id),
+                    stat = count.toString().toPersianDigits(),
+                    isCurrent = id == current && !ui.finished,
+                    turnProgress = if (id == vm.selfId) ui.turnTimerProgress else 0f,
+                )
+            }
+            GameHud(
+                players = hudPlayers,
+                onExit = { showExit = true },
+                onInfo = { showTutorial = true },
+            )
+        }
+
+        // The cover sits over the board until connected and offers leaving as the way out.
+        if (!ui.connected) ConnectingCover(ui.connectionFailed, leaveGame)
+
+        if (showTutorial) {
+            DotsAndBoxesTutorialDialog(
+                onDismiss = {
+                    showTutorial = false
+                    markDotsTutorialSeen(storage)
+                },
+            )
+        }
+
+        // Once finished, the result dialog replaces the exit prompt.
+        if (showExit && !ui.finished) {
+            AppConfirmDialog(
+                title = "از بازی خارج می\u200cشوی؟",
+                body = "با خروج، بازی را رها کرده\u200cای.",
+                confirmLabel = "خروج",
+                dismissLabel = "ادامه\u200cی بازی",
+                onConfirm = { showExit = false; leaveGame() },
+                onDismiss = { showExit = false },
+            )
+        }
+
+        if (ui.finished) {
+            val title = when {
+                vm.isDraw -> "مساوی شد!"
+                vm.ranking().first() == vm.selfId -> "تو برنده شدی!"
+                else -> "باختی!"
+            }
+            // The whole string is converted, so digits in names also become Persian.
+            val body = vm.playerIds.joinToString(" - ") {
+                "${vm.nameOf(it)} ${vm.score(it)}"
+            }.toPersianDigits()
+            // Offline, confirming replays on a fresh screen. Online, both buttons leave.
+            AppConfirmDialog(
+                title = title,
+                body = body,
+                confirmLabel = if (vm.isOnline) "بازگشت" else "بازی دوباره",
+                onConfirm = {
+                    if (vm.isOnline) leaveGame()
+                    else controllers.navigation.replace(DotsAndBoxesGameScreen())
+                },
+                dismissLabel = if (vm.isOnline) "بازگشت" else "خروج",
+                onDismiss = leaveGame,
+            )
+        }
+    }
+
+    companion object {
+        fun online(roomId: String, players: List<RoomPlayerDto>, selfUserId: String) =
+            DotsAndBoxesGameScreen(roomId, players, selfUserId)
+    }
+}

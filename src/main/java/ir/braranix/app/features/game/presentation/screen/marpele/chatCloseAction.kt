@@ -1,0 +1,9 @@
+package ir.braranix.app.features.game.presentation.screen.marpele
+
+import ir.braranix.app.features.game.presentation.chat.GameChatScreenModel
+
+/**
+ * Bound reference: invoking the result calls close on this same model.
+ */
+@Suppress("NOTHING_TO_INLINE")
+private inline fun GameChatScreenModel.chatCloseAction(): () -> Unit = ::close

@@ -1,0 +1,10 @@
+package ir.braranix.app.features.game.presentation.screen.mench
+
+import cafe.adriel.voyager.core.model.ScreenModelStore
+
+/**
+ * Ignores the key string; every call returns the one ScreenModelStore object.
+ */
+internal object MenchGameScreenStoreProvider3 : (String) -> ScreenModelStore {
+    override fun invoke(it: String): ScreenModelStore = ScreenModelStore
+}

@@ -1,0 +1,11 @@
+package ir.braranix.app.platform
+
+import androidx.compose.runtime.Composable
+
+/**
+ * onSmsReceived is never called on this platform, so input stays manual.
+ */
+@Composable
+actual fun SmsOtpAutoFill(onSmsReceived: (String) -> Unit) {
+    // No SMS access on this platform; nothing to do.
+}

@@ -1,0 +1,31 @@
+package ir.braranix.app.shared.engine.kits
+
+import ir.braranix.app.shared.engine.event.Visibility
+import ir.braranix.app.shared.engine.state.InventoryItem
+
+/** Shared mechanic: inventory / item effects with visibility ("what people have"). */
+object InventoryKit {
+
+    /**
+     * The instance id uses the list size before adding, so giving "gem" to a two-item list makes
+     * "gem-2".
+     */
+    fun give(
+        items: List<InventoryItem>,
+        itemId: String,
+        visibility: Visibility,
+    ): List<InventoryItem> =
+        items + InventoryItem(id = "$itemId-${items.size}", itemId = itemId, visibility = visibility)
+
+    /**
+     * This removes every instance of itemId, not just one.
+     */
+    fun take(items: List<InventoryItem>, itemId: String): List<InventoryItem> =
+        items.filterNot { it.itemId == itemId }
+
+    fun has(items: List<InventoryItem>, itemId: String): Boolean = items.any { it.itemId == itemId }
+
+    /** Count of [itemId] held in [items]. */
+    fun count(items: List<InventoryItem>, itemId: String): Int =
+        items.count { it.itemId == itemId }
+}

@@ -1,0 +1,9 @@
+package org.koin.ksp.generated
+
+import org.koin.meta.annotations.MetaDefinition
+
+/**
+ * Bound as BaseHandler, with nothing listed to inject.
+ */
+@MetaDefinition("ir.braranix.app.features.rooms.presentation.screen.joinByCode.JoinByCodeScreenHandler", moduleTagId = "mq4i19:IrTilehAppCoreDiAppModule", binds = ["ir.braranix.app.coreui.screen.base.BaseHandler"])
+public class _KSP_IrTilehAppFeaturesRoomsPresentationScreenJoinByCodeJoinByCodeScreenHandler
