@@ -3,11 +3,11 @@ package ir.braranix.app.platform
 /**
  * Build/runtime information for the desktop build.
  */
-actual object AppInfo {
+object AppInfo {
     /**
      * Same values as AppBuild; change both together.
      */
-    actual val versionName: String = "1.2.1"
-    actual val versionCode: Int = 7
-    actual val platform: Platform = Platform.DESKTOP
+    val versionName: String = "1.2.1"
+    val versionCode: Int = 7
+    val platform: Platform = Platform.DESKTOP
 }

@@ -3,7 +3,7 @@ package ir.braranix.app.platform
 import java.awt.Toolkit
 import java.awt.datatransfer.StringSelection
 
-actual fun copyToClipboard(text: String) {
+fun copyToClipboard(text: String) {
     // Clipboard failures, such as headless AWT, are swallowed and nothing is copied.
     runCatching { Toolkit.getDefaultToolkit().systemClipboard.setContents(StringSelection(text), null) }
 }

@@ -6,7 +6,7 @@ import java.awt.datatransfer.StringSelection
 /**
  * On desktop, sharing text copies it to the system clipboard.
  */
-actual fun shareText(text: String) {
+fun shareText(text: String) {
     // Same as copyToClipboard; any clipboard failure is ignored silently.
     runCatching { Toolkit.getDefaultToolkit().systemClipboard.setContents(StringSelection(text), null) }
 }

@@ -6,6 +6,6 @@ import androidx.compose.runtime.Composable
  * onSmsReceived is never called on this platform, so input stays manual.
  */
 @Composable
-actual fun SmsOtpAutoFill(onSmsReceived: (String) -> Unit) {
+fun SmsOtpAutoFill(onSmsReceived: (String) -> Unit) {
     // No SMS access on this platform; nothing to do.
 }

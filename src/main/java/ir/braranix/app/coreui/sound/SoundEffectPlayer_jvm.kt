@@ -4,4 +4,4 @@ import androidx.compose.runtime.Composable
 
 @Suppress("ktlint:standard:function-naming")
 @Composable
-public actual fun rememberSoundEffectPlayer(): SoundEffectPlayer = JvmSoundEffectPlayer
+public fun rememberSoundEffectPlayer(): SoundEffectPlayer = JvmSoundEffectPlayer

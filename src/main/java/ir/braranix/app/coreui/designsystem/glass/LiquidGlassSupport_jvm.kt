@@ -8,4 +8,4 @@ import com.kyant.backdrop.isRuntimeShaderSupported
  * No API-level check here. Only the library's render-effect and runtime-shader checks apply.
  */
 @Composable
-actual fun isLiquidGlassSupported(): Boolean = isRenderEffectSupported() && isRuntimeShaderSupported()
+fun isLiquidGlassSupported(): Boolean = isRenderEffectSupported() && isRuntimeShaderSupported()

@@ -1,6 +1,6 @@
 package ir.braranix.app.features.auth.data
 
 /**
- * JVM actual: each call returns a new DesktopTokenStorage instance.
+ * Each call returns a new DesktopTokenStorage instance.
  */
-actual fun createTokenStorage(): TokenStorage = DesktopTokenStorage()
+fun createTokenStorage(): TokenStorage = DesktopTokenStorage()
