@@ -94,7 +94,7 @@ internal object ActionEngine {
                         playerId = action.playerId,
                         choiceId = action.choiceId,
                         options = action.options,
-                        remainingActions = allRemaining,
+                        pendingActions = allRemaining,
                     )
                 )
                 val event = GameEvent.ChoiceRequested(action.playerId, action.choiceId, action.options)

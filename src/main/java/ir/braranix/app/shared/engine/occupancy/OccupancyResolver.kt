@@ -156,7 +156,7 @@ object OccupancyResolver {
             val startNode = startNodeByOwner.firstOrNull() ?: victim.nodeId
             ActionDef.MoveTo(
                 pieceId = victim.id,
-                targetNodeId = startNode,
+                nodeId = startNode,
                 mode = MoveMode.TELEPORT
             )
         }

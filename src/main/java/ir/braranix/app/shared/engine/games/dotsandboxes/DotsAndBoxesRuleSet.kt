@@ -41,7 +41,7 @@ class DotsAndBoxesRuleSet : RuleSet {
                 playerIds.first(),
                 1,
             ),
-            hands = playerIds.associateWith { emptyMap() },
+            counters = playerIds.associateWith { emptyMap() },
             awaiting = Awaiting.Roll(playerIds.first()),
             rulesVersion = rulesVersion,
             boardVersion = boardVersion,
@@ -85,9 +85,9 @@ class DotsAndBoxesRuleSet : RuleSet {
         // Edge pieces are ids "e_<edge>" and box pieces are "b<r>_<c>", both owned by the mover.
         // drawnEdges and count read them back from these pieces.
         val pieces = state.pieces +
-            PieceState(id = "e_$edge", playerId = playerId, nodeId = edge) +
+            PieceState(id = "e_$edge", ownerId = playerId, nodeId = edge) +
             closed.map { (r, c) ->
-                PieceState(id = "b${r}_$c", playerId = playerId, nodeId = DotsAndBoxesLogic.boxNode(r, c))
+                PieceState(id = "b${r}_$c", ownerId = playerId, nodeId = DotsAndBoxesLogic.boxNode(r, c))
             }
         var next = state.copy(pieces = pieces)
         val events = mutableListOf<GameEvent>()

@@ -73,7 +73,7 @@ class KitsDemoRuleSet : RuleSet {
         return listOf(
             CommandSpec(
                 command = Command.Roll,
-                descriptionKey = "Roll dice",
+                label = "Roll dice",
             )
         )
     }
@@ -121,13 +121,13 @@ class KitsDemoRuleSet : RuleSet {
 
         // The card's effect is game config: map the card to declarative actions.
         return when (cardId) {
-            "SPEEDY" -> listOf(ActionDef.MoveBy(pieceId = piece.id, delta = 1))
-            "STUMBLE" -> listOf(ActionDef.SkipTurns(playerId = playerId, count = 2))
+            "SPEEDY" -> listOf(ActionDef.MoveBy(pieceId = piece.id, steps = 1))
+            "STUMBLE" -> listOf(ActionDef.SkipTurns(playerId = playerId, turns = 2))
             "GOLD" -> listOf(
-                ActionDef.ChangeCounter(playerId = playerId, counterId = "coins", delta = 3)
+                ActionDef.ChangeCounter(playerId = playerId, key = "coins", delta = 3)
             )
             "TAX" -> listOf(
-                ActionDef.ChangeCounter(playerId = playerId, counterId = "coins", delta = -2)
+                ActionDef.ChangeCounter(playerId = playerId, key = "coins", delta = -2)
             )
             "SHIELD" -> listOf(
                 ActionDef.GiveItem(playerId = playerId, itemId = "shield", visibility = Visibility.Public)

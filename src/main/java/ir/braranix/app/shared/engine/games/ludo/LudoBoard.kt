@@ -13,7 +13,7 @@ import ir.braranix.app.shared.engine.board.BoardLogic
  * entry, one as its start), a 5-cell home lane, one finish node and a 4-node yard. The definition,
  * logic, layout and graph are parsed lazily on first use. Obtain an instance via [of].
  */
-internal class LudoBoard private constructor(
+class LudoBoard private constructor(
     val arms: Int,
     private val rawJson: String,
 ) {

@@ -84,10 +84,10 @@ class LudoRuleSet(
             players = players,
             pieces = pieces,
             turn = TurnState(currentPlayerId = first, number = 1),
-            hands = playerIds.associateWith { emptyMap() },
+            counters = playerIds.associateWith { emptyMap() },
             awaiting = Awaiting.Roll(first),
-            contract = rulesVersion,
-            board = boardVersion,
+            rulesVersion = rulesVersion,
+            boardVersion = boardVersion,
         )
     }
 

@@ -152,7 +152,7 @@ class MaroPeleRuleSet : RuleSet {
             state = state,
             actions = actions,
             board = MaroPeleBoard.logic,
-            graph = MaroPeleBoard.graph,
+            boardGraph = MaroPeleBoard.graph,
             ruleSet = this,
             rng = rng,
         )

@@ -56,7 +56,7 @@ class OthelloRuleSet : RuleSet {
             players = playerIds.mapIndexed { i, p -> PlayerState(p, i) },
             pieces = initial.map { (r, c, o) -> disc(r, c, o) },
             turn = TurnState(black, 1),
-            decks = playerIds.associateWith { emptyMap() },
+            counters = playerIds.associateWith { emptyMap() },
             awaiting = Awaiting.Roll(black),
             rulesVersion = rulesVersion,
             boardVersion = boardVersion,
@@ -97,12 +97,12 @@ class OthelloRuleSet : RuleSet {
         // Flipped discs keep their piece id and only change owner; the placed disc is appended
         // with id "d<r>_<c>".
         val newPieces = state.pieces.map { p ->
-            if (p.nodeId in flippedNodes) p.copy(owner = playerId) else p
+            if (p.nodeId in flippedNodes) p.copy(ownerId = playerId) else p
         } + disc(r, c, playerId)
         val events = mutableListOf<GameEvent>(
             GameEvent.Custom(
-                customType = "othello_move",
-                data = buildJsonObject {
+                type = "othello_move",
+                payload = buildJsonObject {
                     put("playerId", playerId)
                     put("row", r)
                     put("col", c)
@@ -131,8 +131,8 @@ class OthelloRuleSet : RuleSet {
             OthelloLogic.legalMoves(OthelloLogic.grid(s), mover).isNotEmpty() -> {
                 // Opponent must pass; mover continues.
                 events += GameEvent.Custom(
-                    customType = "othello_pass",
-                    data = buildJsonObject { put("playerId", opponent) },
+                    type = "othello_pass",
+                    payload = buildJsonObject { put("playerId", opponent) },
                 )
                 mover
             }
@@ -203,7 +203,7 @@ class OthelloRuleSet : RuleSet {
     // ── internals ────────────────────────────────────────────────────────────
 
     private fun disc(r: Int, c: Int, owner: String): PieceState =
-        PieceState(id = "d${r}_${c}", owner = owner, nodeId = OthelloLogic.nodeId(r, c))
+        PieceState(id = "d${r}_${c}", ownerId = owner, nodeId = OthelloLogic.nodeId(r, c))
 
     companion object {
         const val GAME_ID = "othello"

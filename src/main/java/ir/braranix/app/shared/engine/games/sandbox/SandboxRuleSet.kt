@@ -238,7 +238,7 @@ class SandboxRuleSet : RuleSet {
         // actions do not fire again.
         if (path.size < 2) return emptyList()
         val hops = (1 until path.size).map { idx ->
-            ActionDef.MoveTo(pieceId = pieceId, toNodeId = path[idx], mode = MoveMode.WALK)
+            ActionDef.MoveTo(pieceId = pieceId, nodeId = path[idx], mode = MoveMode.WALK)
         }
         val destinationNode = path.last()
         // Only the last node's actions run. Nodes passed over on the way trigger nothing.
