@@ -12,9 +12,9 @@ import kotlin.Pair
 internal class ChatMessageCollector(
     private val roomId: String,
     private val producerScope: ProducerScope<ChatMessageDto>
-) : FlowCollector<Pair<String, ChatMessageDto>> {
+) : FlowCollector<Pair<String?, ChatMessageDto>> {
 
-    override suspend fun emit(value: Pair<String, ChatMessageDto>) {
+    override suspend fun emit(value: Pair<String?, ChatMessageDto>) {
         val (id, msg) = value
         if (id == roomId) {
             // trySend never suspends. If the channel is full or closed, the message is discarded

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * code and messageFa must be present; a missing roomId decodes as null.
  */
 @Serializable
-private data class ErrorPayload(
+data class ErrorPayload(
     val code: String,
     val messageFa: String,
     val roomId: String? = null,

@@ -3,7 +3,7 @@ package ir.braranix.app.core.realtime
 import ir.braranix.app.shared.rooms.RoomSummaryDto
 import kotlinx.coroutines.flow.FlowCollector
 
-private class JobFlowCollector(
+internal class JobFlowCollector(
     private val gameId: String,
     private val producer: kotlinx.coroutines.channels.ProducerScope<List<RoomSummaryDto>>
 ) : FlowCollector<Pair<String?, List<RoomSummaryDto>>> {

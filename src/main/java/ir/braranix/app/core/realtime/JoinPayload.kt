@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Both fields default to null, so either key may be absent when decoding.
  */
 @Serializable
-private data class JoinPayload(
+data class JoinPayload(
     val roomId: String? = null,
     val code: String? = null
 )

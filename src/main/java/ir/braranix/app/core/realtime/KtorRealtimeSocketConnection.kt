@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.receiveAsFlow
 
 /** [RealtimeSocketConnection] backed by a Ktor client [DefaultWebSocketSession]. */
-private class KtorRealtimeSocketConnection(
+internal class KtorRealtimeSocketConnection(
     private val session: DefaultWebSocketSession,
 ) : RealtimeSocketConnection {
 

@@ -61,7 +61,7 @@ class RealtimeClientImpl(
      * The query string is built once at construction, from the platform and app version.
      */
     internal var wsUrl: String =
-        toRoomsWebSocketUrl(apiV1BaseUrl) + "?platform=${AppInfo.platform.wireValue}&appVersion=${AppInfo.versionName}"
+        apiV1BaseUrl.toRoomsWebSocketUrl() + "?platform=${AppInfo.platform.wireValue}&appVersion=${AppInfo.versionName}"
     internal var sleep: suspend (Long) -> Unit = { delay(it) }
     internal var requestTimeoutMillis: Long = 10_000L
     internal var pingIntervalMillis: Long = 20_000L
@@ -350,7 +350,7 @@ class RealtimeClientImpl(
         }
     }
 
-    private suspend fun sendCurrent(
+    internal suspend fun sendCurrent(
         type: String,
         roomId: String? = null,
         payload: JsonElement = JsonNull,
@@ -539,7 +539,7 @@ class RealtimeClientImpl(
         return RoomCommandException(
             code = code,
             // fall back to the client's Persian message for the code
-            messageFa = error?.messageFa ?: RoomErrorCodes.messageFa(code),
+            message = error?.messageFa ?: RoomErrorCodes.messageFa(code),
             roomId = error?.roomId,
         )
     }

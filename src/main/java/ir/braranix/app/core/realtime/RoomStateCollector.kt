@@ -8,12 +8,12 @@ import kotlin.Pair
 internal class RoomStateCollector(
     private val roomId: String,
     private val producerScope: ProducerScope<RoomStateDto>
-) : FlowCollector<Pair<String, RoomStateDto>> {
+) : FlowCollector<Pair<String?, RoomStateDto>> {
 
     /**
      * Only updates for roomId pass through. They are offered without suspending.
      */
-    override suspend fun emit(value: Pair<String, RoomStateDto>) {
+    override suspend fun emit(value: Pair<String?, RoomStateDto>) {
         val (id, state) = value
         if (id == roomId) {
             // A full or closed channel discards this state, and the result is not checked.

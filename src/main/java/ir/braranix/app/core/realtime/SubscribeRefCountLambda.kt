@@ -17,7 +17,7 @@ private class SubscribeRefCountLambda(private val impl: RealtimeClientImpl, priv
             // Last subscriber for this game is gone: stop the server-side subscription.
             impl.subscribedGameIdRefCount.remove(gameId)
             impl.sendCurrent(
-                command = "room.unsubscribe",
+                type = "room.unsubscribe",
                 payload = apiJson.encodeToJsonElement(SubscribePayload.serializer(), SubscribePayload(gameId))
             )
         }

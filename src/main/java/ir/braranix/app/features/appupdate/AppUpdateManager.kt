@@ -5,7 +5,7 @@ import io.ktor.client.call.body
 import io.ktor.client.request.get
 
 import ir.braranix.app.core.network.ApiResult
-import ir.braranix.app.core.network.getApiV1BaseUrl
+import ir.braranix.app.core.network.apiV1BaseUrl
 import ir.braranix.app.core.network.safeCall
 import ir.braranix.app.platform.AppInfo
 import ir.braranix.app.platform.Platform
@@ -44,7 +44,7 @@ class AppUpdateManager(
         if (AppInfo.platform == Platform.WEB) return
 
         val result = safeCall {
-            client.get("${getApiV1BaseUrl()}/app/version")
+            client.get("$apiV1BaseUrl/app/version")
                 .body<ApiResponse<AppVersionResponse>>()
         }
         // Any non-success result returns here, keeping the previous status instead of resetting it

@@ -4,7 +4,7 @@ import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.request.get
 import ir.braranix.app.core.network.ApiResult
-import ir.braranix.app.core.network.getApiV1BaseUrl
+import ir.braranix.app.core.network.apiV1BaseUrl
 import ir.braranix.app.core.network.safeCall
 import ir.braranix.app.features.catalog.domain.repository.CatalogRepository
 import ir.braranix.app.shared.catalog.CatalogResponse
@@ -27,7 +27,7 @@ class CatalogRepositoryImpl(
 
     override suspend fun getCatalog(): ApiResult<CatalogResponse> {
         val result = safeCall {
-            client.get("${getApiV1BaseUrl()}/catalog")
+            client.get("$apiV1BaseUrl/catalog")
                 .body<ApiResponse<CatalogResponse>>()
         }
         // Only a success overwrites the cache. Errors are returned unchanged, and cached() keeps
