@@ -47,7 +47,7 @@ private val CellStroke = Color(0xFF8D7B5A)
 /**
  * The player colours for arm 0..5.
  */
-val MenchArmColors = listOf(
+val menchArmColors = listOf(
     Color(0xFFE53935),
     Color(0xFF1E88E5),
     Color(0xFF43A047),
@@ -163,7 +163,7 @@ fun MenchBoardCanvas(
                     // first down position. Because pointerInput sits inside graphicsLayer, that
                     // position is already in unzoomed, unpanned canvas coordinates.
                     if (!transformed) {
-                        handleTap(cellNorm, latestSelectable, latestPieces, layout, latestOnSelect, down.position, size)
+                        handleMenchTap(cellNorm, latestSelectable, latestPieces, layout, latestOnSelect, down.position, size)
                     }
                 }
             },
@@ -194,7 +194,7 @@ fun MenchBoardCanvas(
                 yardOffsets.map { it.y }.average().toFloat(),
             )
             // Arms beyond the six colours wrap around, so arm 6 is drawn red again.
-            val c = MenchArmColors[arm % MenchArmColors.size]
+            val c = menchArmColors[arm % menchArmColors.size]
             drawCircle(color = c.copy(alpha = 0.28f), radius = cell * 1.7f, center = center)
             drawCircle(color = c, radius = cell * 1.7f, center = center, style = Stroke(width = cell * 0.12f))
         }
@@ -205,14 +205,14 @@ fun MenchBoardCanvas(
             // Zones named "a<n>" map to arm n. Home, yard and finish nodes require such a zone,
             // because their colour is force-unwrapped.
             val armColor = nodeZones[node.id]?.removePrefix("a")?.toIntOrNull()
-                ?.let { MenchArmColors[it % MenchArmColors.size] }
+                ?.let { menchArmColors[it % menchArmColors.size] }
             when (node.type) {
                 "track" -> drawCell(c, cell, CellFill, CellStroke)
                 "start" -> {
                     // A start node must carry a "start:<n>" tag. Otherwise first() or toInt()
                     // throws.
                     val startArm = node.tags.first { it.startsWith("start:") }.removePrefix("start:").toInt()
-                    drawCell(c, cell, MenchArmColors[startArm % MenchArmColors.size], CellStroke)
+                    drawCell(c, cell, menchArmColors[startArm % menchArmColors.size], CellStroke)
                 }
                 "home" -> drawCell(c, cell, armColor!!.copy(alpha = 0.55f), armColor)
                 "yard" -> drawCircle(color = armColor!!.copy(alpha = 0.55f), radius = cell * 0.42f, center = c)
@@ -228,7 +228,7 @@ fun MenchBoardCanvas(
         // target node, in the mover's own colour ───────────────────────────────────
         for ((pieceId, targetId) in selectable) {
             val ui = pieces.firstOrNull { it.id == pieceId } ?: continue
-            val armColor = MenchArmColors[ui.arm % MenchArmColors.size]
+            val armColor = menchArmColors[ui.arm % menchArmColors.size]
             drawCircle(
                 color = armColor.copy(alpha = 0.25f + 0.35f * pulse),
                 radius = cell * 0.55f,
@@ -264,7 +264,7 @@ fun MenchBoardCanvas(
         }.sortedBy { it.second.y }
         val tokenR = cell * 0.5f
         for ((p, center) in placed) {
-            val c = MenchArmColors[p.arm % MenchArmColors.size]
+            val c = menchArmColors[p.arm % menchArmColors.size]
             // a selectable piece gets a pulsing halo ringed in its own colour
             if (p.id in selectable) {
                 drawCircle(
@@ -285,7 +285,7 @@ private fun DrawScope.drawCell(center: Offset, cell: Float, fill: Color, stroke:
     drawCircle(color = stroke, radius = cell * 0.44f, center = center, style = Stroke(width = cell * 0.06f))
 }
 
-private fun handleTap(
+internal fun handleMenchTap(
     cellNorm: Float,
     latestSelectable: androidx.compose.runtime.State<Map<String, String>>,
     latestPieces: androidx.compose.runtime.State<List<MenchPieceUi>>,

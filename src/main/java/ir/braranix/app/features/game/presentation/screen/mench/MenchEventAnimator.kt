@@ -46,7 +46,7 @@ class MenchEventAnimator(
                             diceValue = event.values.first().toInt(),
                             diceRollId = it.diceRollId + 1,
                             diceHoldMs = hold,
-                            diceOwnerId = event.playerId,
+                            lastRollerId = event.playerId,
                         )
                     }
                     delay(hold)
@@ -71,7 +71,7 @@ class MenchEventAnimator(
                     if (event.path.last().startsWith("f")) {
                         val text = if (owner == selfId) "یکی از مهره\u200cهات به خونه رسید"
                         else "${owner?.let(nameOf) ?: "یکی"} یه مهره به خونه رسوند"
-                        state.update { it.copy(noticeText = text, noticeId = it.noticeId + 1) }
+                        state.update { it.copy(notice = text, noticeId = it.noticeId + 1) }
                     }
                 }
                 is GameEvent.PieceCaptured -> {
@@ -79,7 +79,7 @@ class MenchEventAnimator(
                         it.copy(
                             pieceNodes = it.pieceNodes + (event.pieceId to event.returnedToNodeId),
                             captureId = it.captureId + 1,
-                            capturedOwners = setOfNotNull(ownerOf(event.pieceId)),
+                            capturedOwnerIds = setOfNotNull(ownerOf(event.pieceId)),
                         )
                     }
                     delay(CAPTURE_MS)
@@ -87,7 +87,7 @@ class MenchEventAnimator(
                 is GameEvent.PlayerLeft ->
                     state.update {
                         it.copy(
-                            noticeText = "${nameOf(event.playerId)} از بازی خارج شد",
+                            notice = "${nameOf(event.playerId)} از بازی خارج شد",
                             noticeId = it.noticeId + 1,
                         )
                     }
