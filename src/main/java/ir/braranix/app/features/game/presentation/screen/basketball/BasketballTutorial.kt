@@ -37,12 +37,12 @@ fun BasketballTutorialDialog(onClose: () -> Unit) =
 /**
  * Defaults to false, so a missing key counts as not yet seen.
  */
-fun basketballTutorialSeen(storage: FeedbackPrefsStorage): Boolean =
+internal fun basketballTutorialSeen(storage: FeedbackPrefsStorage): Boolean =
     storage.getBoolean(BasketballTutorialSeenKey, false)
 
 /**
  * Only ever writes true; nothing in this file clears the flag.
  */
-fun markBasketballTutorialSeen(storage: FeedbackPrefsStorage) {
+internal fun markBasketballTutorialSeen(storage: FeedbackPrefsStorage) {
     storage.putBoolean(BasketballTutorialSeenKey, true)
 }

@@ -15,26 +15,26 @@ private val pages = listOf(
     TutorialPage(
         title = "نقطه بازی ⚫",
         body = "هر کس خانه‌های بیشتری بگیرد، برنده است. تو آبی‌ای و اول بازی می‌کنی.",
-        note = "صفحه ۶×۶ خانه دارد.",
-        visual = "⚫—⚫",
+        tip = "صفحه ۶×۶ خانه دارد.",
+        art = "⚫—⚫",
     ),
     TutorialPage(
         title = "خط بکش ✏️",
         body = "در هر نوبت یک خط بین دو نقطه‌ی کنار هم بکش؛ افقی یا عمودی.",
-        note = "نزدیک خط مورد نظر بزن.",
-        visual = "⚫—⚫\n|",
+        tip = "نزدیک خط مورد نظر بزن.",
+        art = "⚫—⚫\n|",
     ),
     TutorialPage(
         title = "خانه بگیر 🎁",
         body = "هر کس ضلع چهارم یک خانه را ببندد، آن خانه را می‌گیرد و یک نوبت اضافه هم دارد.",
-        note = "ضلع سوم هیچ خانه‌ای را نکش؛ حریف آن را می‌گیرد!",
-        visual = "🟦",
+        tip = "ضلع سوم هیچ خانه‌ای را نکش؛ حریف آن را می‌گیرد!",
+        art = "🟦",
     ),
     TutorialPage(
         title = "پایان بازی 🏆",
         body = "وقتی همه‌ی خط‌ها کشیده شدند، بازی تمام می‌شود و خانه‌ها شمرده می‌شوند.",
-        note = "موفق باشی! 🚀",
-        visual = "🏆",
+        tip = "موفق باشی! 🚀",
+        art = "🏆",
     ),
 )
 
@@ -44,9 +44,9 @@ fun DotsAndBoxesTutorialDialog(onClose: () -> Unit) = GameTutorialDialog(pages, 
 /**
  * Returns false when the key was never written, as on a fresh install or after prefs are cleared.
  */
-fun dotsTutorialSeen(storage: FeedbackPrefsStorage): Boolean = storage.getBoolean(SEEN_KEY, false)
+internal fun dotsTutorialSeen(storage: FeedbackPrefsStorage): Boolean = storage.getBoolean(SEEN_KEY, false)
 
 /**
  * Only ever writes true; nothing here sets the flag back to false.
  */
-fun markDotsTutorialSeen(storage: FeedbackPrefsStorage) = storage.putBoolean(SEEN_KEY, true)
+internal fun markDotsTutorialSeen(storage: FeedbackPrefsStorage) = storage.putBoolean(SEEN_KEY, true)

@@ -85,14 +85,16 @@ fun MarPeleBoardCanvas(
                 // Layout positions are fractions of the board side, so 0.25 means a jump longer
                 // than a quarter of the board.
                 val far = (anim.value - target).getDistance() > 0.25f
-                launch { animateGlide(anim, target, far) }
+                launch { animateMarble(anim, target, far) }
             }
         }
     }
 
     // بزرگ‌نمایی و جابه‌جایی دوانگشتی صفحه.
-    var zoom by remember { mutableStateOf(1f) }
-    var pan by remember { mutableStateOf(Offset.Zero) }
+    val zoomState = remember { mutableStateOf(1f) }
+    val panState = remember { mutableStateOf(Offset.Zero) }
+    val zoom by zoomState
+    val pan by panState
 
     Box(modifier = modifier
         .aspectRatio(1f)
@@ -108,7 +110,7 @@ fun MarPeleBoardCanvas(
             .pointerInput(Unit) {
                 // State is read and written through lambdas, so the handler installed once with
                 // Unit always sees the current zoom and pan.
-                awaitEachGesture { zoomAndPan({ zoom }, { zoom = it }, { pan }, { pan = it }) }
+                awaitEachGesture { panZoomGesture(zoomState, panState) }
             }
         ) {
         val w = size.width

@@ -34,10 +34,10 @@ internal class MarPeleEventAnimator(
                     }
                     state.update {
                         it.copy(
-                            die = event.values.first(),
+                            diceValue = event.values.first(),
                             diceRollId = it.diceRollId + 1,
                             diceHoldMs = hold,
-                            rollingPlayerId = event.playerId,
+                            lastRollerId = event.playerId,
                         )
                     }
                     delay(hold)
@@ -70,8 +70,8 @@ internal class MarPeleEventAnimator(
                             it.copy(
                                 pieceNodes = it.pieceNodes + (event.pieceId to "n$to"),
                                 jumpId = it.jumpId + 1,
-                                jumpForward = to > from,
-                                jumpMover = owner,
+                                jumpUp = to > from,
+                                jumperId = owner,
                             )
                         }
                         delay(JUMP_MS)

@@ -11,32 +11,32 @@ private val basePages: List<TutorialPage> = listOf(
     TutorialPage(
         title = "مار و پله! \uD83D\uDC0D",
         body = "هر کی زودتر مهره‌اش رو از خونه‌ی ۱ به خونه‌ی ۱۰۰ برسونه، برنده‌ست!",
-        hint = "ولی راه پر از پله و مار و شانسه \uD83D\uDE0F",
-        icon = "\uD83C\uDFC1\uD83C\uDFB2",
+        tip = "ولی راه پر از پله و مار و شانسه \uD83D\uDE0F",
+        art = "\uD83C\uDFC1\uD83C\uDFB2",
     ),
     TutorialPage(
         title = "تاس بنداز \uD83C\uDFB2",
         body = "هر نوبت یه بار تاس می‌ندازی و مهره‌ات همون‌قدر خونه جلو می‌ره. دکمه‌ی طلایی پایین رو بزن!",
-        hint = "اگه ۶ بیاری، یه بار دیگه تاس می‌ندازی!",
-        icon = "\uD83C\uDFB26️⃣",
+        tip = "اگه ۶ بیاری، یه بار دیگه تاس می‌ندازی!",
+        art = "\uD83C\uDFB26️⃣",
     ),
     TutorialPage(
         title = "پله‌ها \uD83E\uDE9C",
         body = "اگه مهره‌ات دقیقاً بایسته پای یه پله، می‌ره بالا و کلی راه رو یه‌جا طی می‌کنه!",
-        hint = "پله‌های چوبی بهترین دوستای تو ان \uD83C\uDF89",
-        icon = "\uD83E\uDE9C⬆️",
+        tip = "پله‌های چوبی بهترین دوستای تو ان \uD83C\uDF89",
+        art = "\uD83E\uDE9C⬆️",
     ),
     TutorialPage(
         title = "مارها \uD83D\uDC0D",
         body = "ولی اگه بایستی روی سرِ یه مار، لیز می‌خوری و می‌ری پایین، تا دُم مار!",
-        hint = "سرِ مارها رو خوب نگاه کن \uD83D\uDC40",
-        icon = "\uD83D\uDC0D⬇️",
+        tip = "سرِ مارها رو خوب نگاه کن \uD83D\uDC40",
+        art = "\uD83D\uDC0D⬇️",
     ),
     TutorialPage(
         title = "رسیدن به ۱۰۰ \uD83C\uDFC6",
         body = "برای رسیدن به خونه‌ی ۱۰۰ تاس باید دقیق باشه. اگه تاس زیاد باشه، مهره‌ات سر جاش می‌مونه.",
-        hint = "نفر اول که رسید برنده‌ست، ولی بقیه برای جای دوم و سوم ادامه می‌دن.",
-        icon = "\uD83D\uDCAF\uD83C\uDFC6",
+        tip = "نفر اول که رسید برنده‌ست، ولی بقیه برای جای دوم و سوم ادامه می‌دن.",
+        art = "\uD83D\uDCAF\uD83C\uDFC6",
     ),
 )
 
@@ -46,8 +46,8 @@ private val basePages: List<TutorialPage> = listOf(
 private val timerPage: TutorialPage = TutorialPage(
     title = "ساعتِ شنی ⏳",
     body = "برای هر نوبت ۱۵ ثانیه وقت داری. دیر کنی، بازی خودش برات تاس می‌ندازه!",
-    hint = "حالا آماده‌ای. بزن بریم! \uD83D\uDE80",
-    icon = "⏳\uD83C\uDFB2",
+    tip = "حالا آماده‌ای. بزن بریم! \uD83D\uDE80",
+    art = "⏳\uD83C\uDFB2",
 )
 
 /**
@@ -70,12 +70,12 @@ fun MarPeleTutorialDialog(showTimerPage: Boolean, onClose: () -> Unit) {
  * Defaults to false, so the tutorial counts as unseen until markMarPeleTutorialSeen has stored
  * true.
  */
-fun marPeleTutorialSeen(storage: FeedbackPrefsStorage): Boolean =
+internal fun marPeleTutorialSeen(storage: FeedbackPrefsStorage): Boolean =
     storage.getBoolean(TUTORIAL_SEEN_KEY, false)
 
 /**
  * Only ever writes true. Nothing in this file clears the flag.
  */
-fun markMarPeleTutorialSeen(storage: FeedbackPrefsStorage) {
+internal fun markMarPeleTutorialSeen(storage: FeedbackPrefsStorage) {
     storage.putBoolean(TUTORIAL_SEEN_KEY, true)
 }

@@ -9,26 +9,26 @@ private val pages = listOf(
     TutorialPage(
         title = "اتللو ⚫⚪",
         body = "هر کس مهره‌های بیشتری با رنگ خودش روی صفحه داشته باشد، برنده است. تو سیاه‌ای و اول بازی می‌کنی.",
-        hint = "روی صفحه‌ی ۸×۸ بازی می‌شه.",
-        sampleBoard = "⚫⚪"
+        tip = "روی صفحه‌ی ۸×۸ بازی می‌شه.",
+        art = "⚫⚪"
     ),
     TutorialPage(
         title = "مهره بگذار 👆",
         body = "روی یکی از خانه‌های نشان‌دار بزن. مهره باید یک یا چند مهره‌ی حریف را بین خودش و یکی از مهره‌های خودت محاصره کند.",
-        hint = "خانه‌هایی که می‌شود بازی کرد با نقطه‌ی کم‌رنگ نشان داده می‌شوند.",
-        sampleBoard = "⚫⚪⚪⚫"
+        tip = "خانه‌هایی که می‌شود بازی کرد با نقطه‌ی کم‌رنگ نشان داده می‌شوند.",
+        art = "⚫⚪⚪⚫"
     ),
     TutorialPage(
         title = "برگشتن مهره‌ها 🔄",
         body = "همه‌ی مهره‌های محاصره‌شده، در هر جهت، رنگشان عوض می‌شود و مال تو می‌شوند.",
-        hint = "گوشه‌ها هیچ‌وقت برنمی‌گردند؛ ارزش زیادی دارند!",
-        sampleBoard = "🔄⚫"
+        tip = "گوشه‌ها هیچ‌وقت برنمی‌گردند؛ ارزش زیادی دارند!",
+        art = "🔄⚫"
     ),
     TutorialPage(
         title = "پایان بازی 🏆",
         body = "اگر نتوانی حرکتی بکنی نوبتت رد می‌شود. وقتی هیچ‌کس حرکتی نداشت، بازی تمام می‌شود و مهره‌ها شمرده می‌شوند.",
-        hint = "موفق باشی! 🚀",
-        sampleBoard = "🏆"
+        tip = "موفق باشی! 🚀",
+        art = "🏆"
     )
 )
 
@@ -44,11 +44,11 @@ fun OthelloTutorialDialog(onClose: () -> Unit) = GameTutorialDialog(pages, onClo
  * A missing flag defaults to false, so a user with nothing stored is treated as not having seen
  * the tutorial.
  */
-fun othelloTutorialSeen(storage: FeedbackPrefsStorage): Boolean = storage.getBoolean(SEEN_KEY, false)
+internal fun othelloTutorialSeen(storage: FeedbackPrefsStorage): Boolean = storage.getBoolean(SEEN_KEY, false)
 /**
  * Only true is ever written here. Once it is set, othelloTutorialSeen returns true for this
  * storage.
  */
-fun markOthelloTutorialSeen(storage: FeedbackPrefsStorage) {
+internal fun markOthelloTutorialSeen(storage: FeedbackPrefsStorage) {
     storage.putBoolean(SEEN_KEY, true)
 }
