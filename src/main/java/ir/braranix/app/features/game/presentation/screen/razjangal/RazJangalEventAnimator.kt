@@ -22,9 +22,9 @@ class RazJangalEventAnimator(
         // Working copy of the current state; pieces are moved on it one
         // node at a time and each hop is pushed to the UI.
         var working = _uiState.value.gameState ?: return
-        // With no game state this returns before isLoading is set, so the flag is never left stuck
+        // With no game state this returns before isAnimating is set, so the flag is never left stuck
         // on.
-        _uiState.update { it.copy(isLoading = true) }
+        _uiState.update { it.copy(isAnimating = true) }
 
         // 1) Show the dice roll first.
         val diceEvent = events.filterIsInstance<GameEvent.DiceRolled>().firstOrNull()
@@ -56,11 +56,11 @@ class RazJangalEventAnimator(
                         when {
                             // The moving piece is matched first, so a capture entry naming the
                             // mover itself is ignored.
-                            p.id == move.pieceId -> p.copy(currentNodeId = nodeId)
+                            p.id == move.pieceId -> p.copy(nodeId = nodeId)
                             isLast -> {
                                 // Apply captures only at the final stop.
                                 val captured = captures.firstOrNull { it.pieceId == p.id }
-                                if (captured != null) p.copy(currentNodeId = captured.returnedToNodeId) else p
+                                if (captured != null) p.copy(nodeId = captured.returnedToNodeId) else p
                             }
                             else -> p
                         }
@@ -76,7 +76,7 @@ class RazJangalEventAnimator(
                         pieceCaptureId = if (didCapture) it.pieceCaptureId + 1 else it.pieceCaptureId,
                         capturedOwnerIds = if (didCapture) {
                             // Owners come from the state before this hop's update. Hops only
-                            // change currentNodeId, so ownerId is the same either way.
+                            // change nodeId, so ownerId is the same either way.
                             captures.mapNotNull { c ->
                                 it.gameState?.pieces?.firstOrNull { p -> p.id == c.pieceId }?.ownerId
                             }.toSet()
@@ -128,7 +128,7 @@ class RazJangalEventAnimator(
         _uiState.update {
             it.copy(
                 gameState = working,
-                isLoading = false,
+                isAnimating = false,
                 statusMessage = newMessage ?: it.statusMessage,
                 statusMessageId = if (newMessage != null) it.statusMessageId + 1 else it.statusMessageId,
                 revealedTreasure = revealedTreasure ?: it.revealedTreasure,

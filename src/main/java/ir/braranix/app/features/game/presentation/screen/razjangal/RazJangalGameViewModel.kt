@@ -30,9 +30,9 @@ class RazJangalGameViewModel(
 
     private val ruleSet = RazJangalRuleSet()
     /**
-     * Sorting by seatIndex gives playerIds in seat order.
+     * Sorting by seat gives playerIds in seat order.
      */
-    private val seated = players.sortedBy { it.seatIndex }
+    private val seated = players.sortedBy { it.seat }
     override val playerIds: List<String> = seated.map { it.userId }
     private val byId = seated.associateBy { it.userId }
     /**
@@ -47,7 +47,7 @@ class RazJangalGameViewModel(
     override val canViewProfiles = true
 
     /** Animates event batches pushed by the server. */
-    private val animator = RazJangalEventAnimator(_uiState, { restartTurnTimer() })
+    private val animator = RazJangalEventAnimator(_uiState, ::nameOf)
 
     override fun nameOf(playerId: String) =
         byId[playerId]?.displayName ?: "\u0628\u0627\u0632\u06cc\u06a9\u0646"
@@ -57,7 +57,7 @@ class RazJangalGameViewModel(
      */
     override fun avatarOf(playerId: String) = byId[playerId]?.avatarUrl ?: playerId
 
-    /** Countdown job that fills [RazJangalGameUiState.turnProgress] for the turn ring. */
+    /** Countdown job that fills [RazJangalGameUiState.turnTimerProgress] for the turn ring. */
     private var turnTimerJob: Job? = null
 
     init {
@@ -73,7 +73,7 @@ class RazJangalGameViewModel(
     }
 
     private suspend fun requestInitialSnapshot() {
-        // Up to 4 joins, 2.5 s apart. That is about 10 s before snapshotTimedOut is raised. The
+        // Up to 4 joins, 2.5 s apart. That is about 10 s before connectionFailed is raised. The
         // loop stops early once a snapshot has set gameState.
         repeat(INITIAL_SNAPSHOT_ATTEMPTS) {
             if (_uiState.value.gameState != null) return
@@ -81,7 +81,7 @@ class RazJangalGameViewModel(
             delay(INITIAL_SNAPSHOT_WAIT_MS)
         }
         if (_uiState.value.gameState == null) {
-            _uiState.update { it.copy(snapshotTimedOut = true) }
+            _uiState.update { it.copy(connectionFailed = true) }
         }
     }
 
@@ -134,7 +134,7 @@ class RazJangalGameViewModel(
                         gameState = message.state,
                         isAnimating = false,
                         isSending = false,
-                        snapshotTimedOut = false,
+                        connectionFailed = false,
                     )
                 }
                 restartTurnTimer()
@@ -149,19 +149,20 @@ class RazJangalGameViewModel(
                 lastSeq = fresh.maxOf { entry -> entry.seq }
                 // Hand the fresh events to the animator in order.
                 animator.animate(fresh.map { entry -> entry.event })
+                restartTurnTimer()
             }
         }
     }
 
     /**
      * Resets and (re)starts the per-turn countdown: a [TURN_TIMER_MS] window filled in
-     * [TURN_TIMER_TICK_MS] steps across [RazJangalGameUiState.turnProgress], restarted on every
+     * [TURN_TIMER_TICK_MS] steps across [RazJangalGameUiState.turnTimerProgress], restarted on every
      * snapshot. No countdown runs once there is a winner.
      */
     private fun restartTurnTimer() {
         turnTimerJob?.cancel()
         // Reset before the winner check, so the ring shows empty when the game is over.
-        _uiState.update { it.copy(turnProgress = 0f) }
+        _uiState.update { it.copy(turnTimerProgress = 0f) }
         if (_uiState.value.winnerId != null) return
         turnTimerJob = screenModelScope.launch {
             // With 15,000 ms and 100 ms ticks this gives 150 steps. Progress is 1/150 after the
@@ -170,7 +171,7 @@ class RazJangalGameViewModel(
             repeat(steps) { tick ->
                 delay(TURN_TIMER_TICK_MS)
                 val progress = (tick + 1).toFloat() / steps
-                _uiState.update { it.copy(turnProgress = progress) }
+                _uiState.update { it.copy(turnTimerProgress = progress) }
             }
         }
     }

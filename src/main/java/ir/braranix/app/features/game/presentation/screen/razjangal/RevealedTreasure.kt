@@ -4,4 +4,4 @@ package ir.braranix.app.features.game.presentation.screen.razjangal
  * A treasure that has been discovered on screen — the tree node it was found at, and the
  * treasure itself.
  */
-internal data class RevealedTreasure(val treeNodeId: String, val treasureId: String)
+data class RevealedTreasure(val treeNodeId: String, val treasureId: String)
