@@ -57,9 +57,9 @@ abstract class BasketballController : ScreenModel {
         val winnerId = if (finished) ruleSet.ranking(state).first() else null
         return base.copy(
             scores = both.map { ruleSet.scoreOf(state, it) },
-            round = (total / 5).coerceAtMost(5),
-            shotInRound = if (finished) 5 else ruleSet.shotsOf(state, currentId) % 5,
-            currentPlayer = both.indexOf(currentId).coerceAtLeast(0),
+            turnIndex = (total / 5).coerceAtMost(5),
+            shotsTaken = if (finished) 5 else ruleSet.shotsOf(state, currentId) % 5,
+            turn = both.indexOf(currentId).coerceAtLeast(0),
             phase = if (finished) BasketballPhase.Finished else BasketballPhase.Aiming,
             ball = null,
             hoopX = ruleSet.hoopXFor(state),
@@ -95,7 +95,7 @@ abstract class BasketballController : ScreenModel {
      * known, and only then is the ball hidden.
      */
     protected suspend fun flyBall(shot: Shot, hoopX: Float) {
-        ui.update { it.copy(phase = BasketballPhase.Flying, hoopX = hoopX, lastShot = null) }
+        ui.update { it.copy(phase = BasketballPhase.Flying, hoopX = hoopX) }
         val world = BasketballWorld(hoopX)
         world.launch(shot)
 

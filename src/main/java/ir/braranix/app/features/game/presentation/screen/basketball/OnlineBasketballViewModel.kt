@@ -43,8 +43,8 @@ class OnlineBasketballViewModel(
 
     /** The authoritative state as received. */
     private var gameState: GameState = ruleSet.setup(
-        players = playerIds,
-        ruleVersion = 1,
+        playerIds = playerIds,
+        boardVersion = 1,
         config = JsonObject(emptyMap()),
         rng = SeededRng(0),
     )

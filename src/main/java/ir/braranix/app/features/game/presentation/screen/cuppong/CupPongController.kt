@@ -16,7 +16,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
-import kotlinx.serialization.json.content
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonPrimitive
 
@@ -88,14 +87,14 @@ abstract class CupPongController : ScreenModel {
         val finished = ruleSet.isFinished(state)
         val winnerId = if (finished) ruleSet.winnerOf(state) else null
         return base.copy(
-            standings = ids.map { standingCups(state, it) },
-            turnSeat = ids.indexOf(state.turn.currentPlayerId).coerceAtLeast(0),
+            racks = ids.map { standingCups(state, it) },
+            turn = ids.indexOf(state.turn.currentPlayerId).coerceAtLeast(0),
             phase = if (finished) CupPongPhase.Finished else CupPongPhase.Aiming,
             ball = null,
             hits = ids.map { CupPongRuleSet.hitsOf(state, it) },
             throws = ids.map { CupPongRuleSet.throwsOf(state, it) },
             // null while playing; -1 when finished without a winner.
-            winnerSeat = when {
+            winner = when {
                 !finished -> null
                 // The seat is relative, 0 for self and 1 for the opponent.
                 winnerId != null -> relOf(winnerId)
@@ -127,7 +126,7 @@ abstract class CupPongController : ScreenModel {
                 // The rack seat comes from the cup id, so cup 105 is looked up in newRack(1);
                 // first throws if the id is not in that rack.
                 val cup = CupPongConfig.newRack(cupId / 100).first { it.id == cupId }
-                s.popped + PoppedCup(cup, cupPongNowMs(), rackRel = rel)
+                s.popped + PoppedCup(cup, cupPongNowMs(), rack = rel)
             } ?: s.popped
             s.copy(popped = popped)
         }

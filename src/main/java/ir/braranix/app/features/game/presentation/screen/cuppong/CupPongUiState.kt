@@ -29,3 +29,6 @@ data class CupPongUiState(
     /** Cups belonging to the seat you're throwing at. */
     val targetRack: List<Cup> get() = racks[1 - turn]
 }
+
+/** The ball in flight, in table-world coordinates, for one rendered frame. */
+data class BallView(val x: Float, val y: Float, val z: Float)

@@ -69,7 +69,7 @@ class OfflineCupPongViewModel(
         // Aim at the target's rack from the state before this throw, so the ball flies at cups
         // that are still standing when it lands.
         val layout = standingCups(before, if (playerId == selfId) opponentId else selfId)
-        flyBall(layout, t.throwOf())
+        flyBall(layout, throwOf(t))
         // Commit only after the flight animation, so a hit cup disappears when the ball arrives,
         // not at release.
         full = r.newState

@@ -69,7 +69,7 @@ class OnlineCupPongViewModel(
             kotlinx.coroutines.delay(INITIAL_SNAPSHOT_WAIT_MS)
         }
         if (!ui.value.connected) {
-            ui.update { it.copy(snapshotFailed = true) }
+            ui.update { it.copy(connectionFailed = true) }
         }
     }
 
@@ -81,7 +81,7 @@ class OnlineCupPongViewModel(
         // Decoding the encoded command animates the same throw the server receives; if it fails to
         // decode, nothing is sent.
         val throwValue = CupPongCodec.decode(cmd.optionId) ?: return
-        val defenders = gameState.standingCups(opponentId)
+        val defenders = standingCups(gameState, opponentId)
         screenModelScope.launch { realtime.sendGameCommand(roomId, cmd) }
         flightJob = screenModelScope.launch {
             // Animate the throw locally without waiting for the server; after a
@@ -112,7 +112,7 @@ class OnlineCupPongViewModel(
                 flightJob?.join()
                 recoverJob?.cancel()
                 gameState = message.state
-                ui.update { project(message.state, it).copy(connected = true, snapshotFailed = false) }
+                ui.update { project(message.state, it).copy(connected = true, connectionFailed = false) }
                 restartTurnTimer()
             }
             is GameServerMessage.Events -> {
@@ -131,7 +131,7 @@ class OnlineCupPongViewModel(
                     // Own throws fly instantly on-device; opponent throws are
                     // replayed from the broadcast pull/aim.
                     if (throwEvent.playerId != selfId) {
-                        flyBall(gameState.standingCups(selfId), throwOf(throwEvent))
+                        flyBall(standingCups(gameState, selfId), throwOf(throwEvent))
                     }
                     announce(throwEvent)
                 }

@@ -1,7 +1,7 @@
 package ir.braranix.app.features.game.presentation.screen.cuppong
 
 /** Where a throw landed, decoded from the engine's throw event. */
-internal data class ThrowInfo(
+data class ThrowInfo(
     val playerId: String,
     val pullPermille: Int,
     val aimPermille: Int,

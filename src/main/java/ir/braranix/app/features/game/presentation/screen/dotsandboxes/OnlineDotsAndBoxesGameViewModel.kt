@@ -49,8 +49,8 @@ class OnlineDotsAndBoxesGameViewModel(
         DotsAndBoxesUiState(
             gameState = ruleSet.setup(
                 playerIds = playerIds,
-                ruleVersion = 1,
-                initialRandomParams = JsonObject(emptyMap()),
+                boardVersion = 1,
+                config = JsonObject(emptyMap()),
                 rng = SeededRng(seed = 0L),
             ),
             connected = false,
@@ -80,7 +80,7 @@ class OnlineDotsAndBoxesGameViewModel(
                 realtime.joinRoom(roomId)
                 delay(WAIT_MS)
             }
-            if (!_ui.value.connected) _ui.update { it.copy(timedOut = true) }
+            if (!_ui.value.connected) _ui.update { it.copy(connectionFailed = true) }
         }
     }
 
@@ -90,7 +90,7 @@ class OnlineDotsAndBoxesGameViewModel(
         if (s.gameState.turn.currentPlayerId != selfId) return // not my turn
         if (edge in DotsAndBoxesLogic.drawnEdges(s.gameState)) return // already drawn
         screenModelScope.launch {
-            realtime.sendGameCommand(roomId, Command.ChooseOption(actionType = "place", choice = edge))
+            realtime.sendGameCommand(roomId, Command.ChooseOption(choiceId = "place", optionId = edge))
         }
     }
 
@@ -110,7 +110,7 @@ class OnlineDotsAndBoxesGameViewModel(
                         gameState = msg.state,
                         finished = ruleSet.isFinished(msg.state),
                         connected = true,
-                        timedOut = false,
+                        connectionFailed = false,
                     )
                 }
                 restartTurnTimer()
@@ -136,7 +136,7 @@ class OnlineDotsAndBoxesGameViewModel(
 
     private fun restartTurnTimer() {
         timerJob?.cancel()
-        _ui.update { it.copy(progress = 0f) }
+        _ui.update { it.copy(turnTimerProgress = 0f) }
         // A finished game keeps progress at 0 and starts no timer.
         if (_ui.value.finished) return
         timerJob = screenModelScope.launch {
@@ -145,7 +145,7 @@ class OnlineDotsAndBoxesGameViewModel(
             val total = (TURN_TIMER_MS / TICK_MS).toInt()
             repeat(total) { i ->
                 delay(TICK_MS)
-                _ui.update { it.copy(progress = (i + 1).toFloat() / total) }
+                _ui.update { it.copy(turnTimerProgress = (i + 1).toFloat() / total) }
             }
         }
     }

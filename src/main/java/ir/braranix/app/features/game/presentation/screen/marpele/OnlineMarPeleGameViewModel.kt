@@ -45,7 +45,7 @@ internal class OnlineMarPeleGameViewModel(
     )
     override val uiState: StateFlow<MarPeleUiState> = _uiState
 
-    private val animator = MarPeleEventAnimator(_uiState, selfId) { restartTurnTimer() }
+    private val animator = MarPeleEventAnimator(_uiState, selfId, ::nameOf)
 
     private var lastSeq = -1L
     private var animating = false
@@ -68,7 +68,7 @@ internal class OnlineMarPeleGameViewModel(
             realtime.joinRoom(roomId)
             kotlinx.coroutines.delay(INITIAL_SNAPSHOT_WAIT_MS)
         }
-        if (!_uiState.value.connected) _uiState.update { it.copy(timedOut = true) }
+        if (!_uiState.value.connected) _uiState.update { it.copy(connectionFailed = true) }
     }
 
     override fun roll() {
@@ -110,8 +110,8 @@ internal class OnlineMarPeleGameViewModel(
                     val s = message.state
                     val pieces = message.state.pieces.associate { p -> p.id to p.nodeId }
                     it.copy(
-                        gameState = s, pieces = pieces, isBusy = false,
-                        connected = true, timedOut = false,
+                        gameState = s, pieceNodes = pieces, isBusy = false,
+                        connected = true, connectionFailed = false,
                     )
                 }
                 restartTurnTimer()
@@ -127,6 +127,7 @@ internal class OnlineMarPeleGameViewModel(
                 // isBusy stays true while the animation runs, so roll() is rejected until it ends.
                 animating = true; syncBusy()
                 animator.animate(fresh.map { it.event })
+                restartTurnTimer()
                 animating = false; syncBusy()
             }
         }
@@ -139,7 +140,7 @@ internal class OnlineMarPeleGameViewModel(
     private fun restartTurnTimer() {
         turnTimerJob?.cancel()
         // The ring is reset before the finished check, so it also clears when the game ends.
-        _uiState.update { it.copy(progress = 0f) }
+        _uiState.update { it.copy(turnTimerProgress = 0f) }
         if (ruleSet.isFinished(_uiState.value.gameState)) return
         turnTimerJob = screenModelScope.launch {
             // 15,000 / 100 gives 150 ticks. Progress rises by 1/150 each tick and reaches exactly
@@ -147,7 +148,7 @@ internal class OnlineMarPeleGameViewModel(
             val ticks = (TURN_TIMER_MS / TURN_TIMER_TICK_MS).toInt()
             repeat(ticks) { step ->
                 delay(TURN_TIMER_TICK_MS)
-                _uiState.update { it.copy(progress = (step + 1).toFloat() / ticks) }
+                _uiState.update { it.copy(turnTimerProgress = (step + 1).toFloat() / ticks) }
             }
         }
     }

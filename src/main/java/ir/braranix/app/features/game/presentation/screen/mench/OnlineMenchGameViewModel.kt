@@ -64,7 +64,7 @@ class OnlineMenchGameViewModel(
      * replaces it.
      */
     private val placeholder: GameState =
-        ruleSet.setup(playerIds, seed = 1, config = JsonObject(emptyMap()), rng = SeededRng(0L))
+        ruleSet.setup(playerIds, boardVersion = 1, config = JsonObject(emptyMap()), rng = SeededRng(0L))
 
     private val _uiState = MutableStateFlow(
         MenchUiState(
@@ -75,7 +75,7 @@ class OnlineMenchGameViewModel(
     )
     override val uiState: StateFlow<MenchUiState> = _uiState
 
-    private val animator = MenchEventAnimator(_uiState, selfId) { restartTurnTimer() }
+    private val animator = MenchEventAnimator(_uiState, selfId, ::nameOf)
 
     /** Highest `seq` already applied (animated or snapshot-applied). -1 = none yet. */
     private var lastSeq: Long = -1
@@ -106,14 +106,14 @@ class OnlineMenchGameViewModel(
      * shows a connect-failed state instead of spinning forever.
      */
     private suspend fun requestInitialSnapshot() {
-        // Up to 4 joins, 2.5 s apart, so about 10 s pass before connectFailed is shown.
+        // Up to 4 joins, 2.5 s apart, so about 10 s pass before connectionFailed is shown.
         repeat(INITIAL_SNAPSHOT_ATTEMPTS) {
             if (_uiState.value.connected) return
             realtime.joinRoom(roomId)
             delay(INITIAL_SNAPSHOT_WAIT_MS)
         }
         if (!_uiState.value.connected) {
-            _uiState.update { it.copy(connectFailed = true) }
+            _uiState.update { it.copy(connectionFailed = true) }
         }
     }
 
@@ -167,7 +167,7 @@ class OnlineMenchGameViewModel(
                         pieceNodes = message.state.pieces.associate { p -> p.id to p.nodeId },
                         isBusy = false,
                         connected = true,
-                        connectFailed = false,
+                        connectionFailed = false,
                     )
                 }
                 restartTurnTimer()
@@ -188,6 +188,7 @@ class OnlineMenchGameViewModel(
                 animating = true
                 syncBusy()
                 animator.animate(fresh.map { it.event })
+                restartTurnTimer()
                 animating = false
                 syncBusy()
             }
@@ -196,12 +197,12 @@ class OnlineMenchGameViewModel(
 
     /**
      * Restarts the cosmetic countdown for the current turn shown in
-     * `turnProgress` — not an enforced deadline here.
+     * `turnTimerProgress` — not an enforced deadline here.
      */
     private fun restartTurnTimer() {
-        // Cancel first so an older countdown cannot keep writing turnProgress over the new one.
+        // Cancel first so an older countdown cannot keep writing turnTimerProgress over the new one.
         turnTimerJob?.cancel()
-        _uiState.update { it.copy(turnProgress = 0f) }
+        _uiState.update { it.copy(turnTimerProgress = 0f) }
         // Progress is reset to 0 before this check, so a finished game shows an empty bar with no
         // countdown.
         if (ruleSet.isFinished(_uiState.value.gameState)) return
@@ -211,7 +212,7 @@ class OnlineMenchGameViewModel(
             val ticks = (TURN_TIMER_MS / TURN_TIMER_TICK_MS).toInt()
             repeat(ticks) { i ->
                 delay(TURN_TIMER_TICK_MS)
-                _uiState.update { it.copy(turnProgress = ((i + 1) / ticks.toFloat())) }
+                _uiState.update { it.copy(turnTimerProgress = ((i + 1) / ticks.toFloat())) }
             }
         }
     }

@@ -51,12 +51,12 @@ class OfflineOthelloGameViewModel : ScreenModel {
     fun isDraw() = ruleSet.isDraw(full)
 
     private fun snapshot(last: Pair<Int, Int>? = null, passedId: String? = null) = OthelloUiState(
-        state = full,
+        gameState = full,
         hints = if (ruleSet.isFinished(full) || full.turn.currentPlayerId != selfId) emptySet()
         else OthelloLogic.legalMoves(OthelloLogic.grid(full), selfId).keys,
         lastMove = last,
-        passedId = passedId,
-        passEventId = nextPassId(passedId),
+        passedPlayerId = passedId,
+        passId = nextPassId(passedId),
         finished = ruleSet.isFinished(full),
     )
 

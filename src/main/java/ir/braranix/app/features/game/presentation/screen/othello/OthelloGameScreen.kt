@@ -84,7 +84,7 @@ class OthelloGameScreen : BaseSimpleScreen() {
         LaunchedEffect(ui.finished) {
             // A draw falls through to the lose sound. Checking isDraw first keeps a tie from
             // reading the ranking's first entry as a win; first() throws if the ranking is empty.
-            if (ui.finished) if (!vm.isDraw && vm.ranking().first() == vm.selfId) playWin() else playLose()
+            if (ui.finished) if (!vm.isDraw() && vm.ranking().first() == vm.selfId) playWin() else playLose()
         }
         val playYourTurn = rememberYourTurnSound()
         LaunchedEffect(ui.gameState.turn.number, ui.finished) {
@@ -144,7 +144,7 @@ class OthelloGameScreen : BaseSimpleScreen() {
             val theirs = ui.gameState.pieces.count { it.ownerId == vm.botId }
             AppConfirmDialog(
                 title = when {
-                    vm.isDraw -> "مساوی شد!"
+                    vm.isDraw() -> "مساوی شد!"
                     vm.ranking().first() == vm.selfId -> "تو برنده شدی!"
                     else -> "باختی!"
                 },
