@@ -17,3 +17,6 @@ fun String.toPersianDigits(): String {
         }
     }
 }
+
+/** Call form of [String.toPersianDigits] for callers that pass the text as an argument. */
+fun toPersianDigits(text: String): String = text.toPersianDigits()

@@ -8,7 +8,7 @@ import javax.sound.sampled.LineEvent
  * Plays a sound clip through a javax.sound [javax.sound.sampled.Clip], closing it once playback
  * stops. Fire-and-forget; errors are swallowed.
  */
-private object JvmSoundEffectPlayer : SoundEffectPlayer {
+internal object JvmSoundEffectPlayer : SoundEffectPlayer {
     override fun play(wavBytes: ByteArray) {
         runCatching {
             val clip = AudioSystem.getClip()

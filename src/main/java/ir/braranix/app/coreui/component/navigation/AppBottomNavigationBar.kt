@@ -24,9 +24,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-
 import com.kyant.backdrop.Backdrop
-
 import ir.braranix.app.coreui.designsystem.glass.AppGlassComponent
 import ir.braranix.app.coreui.designsystem.glass.LocalFloatingControlBackdrop
 import ir.braranix.app.coreui.designsystem.glass.isAppGlassEnabled
@@ -173,3 +171,8 @@ fun AppBottomNavigationBar(
         }
     }
 }
+
+/**
+ * A single top-level lambda, so every use passes the same instance.
+ */
+private val ellipsisLabel: @Composable () -> Unit = { Text("•••") }

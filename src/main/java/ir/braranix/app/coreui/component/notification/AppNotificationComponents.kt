@@ -104,7 +104,7 @@ fun AppSnackbar(
     AppSurface(
         modifier = containerModifier,
         shape = shape,
-        containerColor = if (isGlass) MaterialTheme.colorScheme.primaryContainer.copy(alpha = 0.4f) else containerColor,
+        color = if (isGlass) MaterialTheme.colorScheme.primaryContainer.copy(alpha = 0.4f) else containerColor,
         contentColor = contentColor,
         border = appGlassBorderStroke(
             1.dp,
@@ -220,7 +220,7 @@ fun AppSnackbar(
     AppSurface(
         modifier = containerModifier,
         shape = shape,
-        containerColor = if (isGlass) Color.Transparent else containerColor,
+        color = if (isGlass) Color.Transparent else containerColor,
         contentColor = contentColor,
         border = appGlassBorderStroke(
             1.dp,

@@ -1,0 +1,31 @@
+// Stand-in: a desktop has no vibration motor, so this vibrator accepts the games' patterns and
+// moves nothing. The vibration switch in GameFeedbackSettings is still honoured.
+package ir.braranix.app.coreui.haptics
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+
+/**
+ * Vibration patterns as alternating off and on times in milliseconds, starting with a pause.
+ */
+object VibrationPatterns {
+    val yourTurn: LongArray = longArrayOf(0, 40, 60, 40)
+
+    val pieceCaptured: LongArray = longArrayOf(0, 120)
+
+    val victory: LongArray = longArrayOf(0, 60, 80, 60, 80, 160)
+}
+
+/**
+ * Plays a vibration pattern when vibration is switched on. A call without a pattern is one short
+ * pulse.
+ */
+class Vibrator {
+    fun vibrate(pattern: LongArray = longArrayOf(0, 50)) {
+        if (!GameFeedbackSettings.vibrationEnabled) return
+        // No device to drive on the desktop.
+    }
+}
+
+@Composable
+fun rememberVibrator(): Vibrator = remember { Vibrator() }
