@@ -18,6 +18,10 @@ import ir.braranix.app.coreui.designsystem.glass.AppGlassStyle
 import ir.braranix.app.coreui.designsystem.glass.LocalAppGlassBackdrop
 import ir.braranix.app.coreui.designsystem.glass.LocalAppGlassQuality
 import ir.braranix.app.coreui.designsystem.glass.appGlass
+import ir.braranix.app.coreui.theme.AppColors
+
+/** The bar's fill: the app surface colour. */
+private val panelContainerColor = AppColors.surface
 
 /**
  * Full-width rounded glass bar that lays out the caller's content as a horizontal row.
@@ -39,7 +43,7 @@ fun AppBottomGlassBar(
                 .appGlass(
                     backdrop = backdrop,
                     shape = shape,
-                    color = panelContainerColor,
+                    tint = panelContainerColor,
                     style = AppGlassStyle(
                         2.dp,
                         24.dp,

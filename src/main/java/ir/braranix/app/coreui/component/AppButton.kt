@@ -201,7 +201,7 @@ fun AppIconPillButton(
     ) {
         // The icon scales with the button: at the default 40.dp it is 18.dp.
         AppIcon(
-            icon = icon,
+            drawable = icon,
             modifier = Modifier.size(size * 0.45f),
             tint = tint,
         )

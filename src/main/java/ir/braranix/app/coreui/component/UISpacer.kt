@@ -7,9 +7,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /**
- * A square gap of [size] dp, so it spaces items the same way in a row and in a column.
+ * A square gap of [space] dp, so it spaces items the same way in a row and in a column.
  */
 @Composable
-fun UISpacer(size: Int) {
-    Spacer(modifier = Modifier.size(size.dp))
+fun UISpacer(space: Int) {
+    Spacer(modifier = Modifier.size(space.dp))
 }

@@ -19,6 +19,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import ir.braranix.app.coreui.generated.resources.Res
+import ir.braranix.app.coreui.generated.resources.iransanse_font
 import org.jetbrains.compose.resources.Font
 
 /** Global UI design tokens and Material Theme wrapper. */

@@ -76,7 +76,7 @@ fun BoardCanvas(
             initialValue = 0.25f,
             targetValue = 1f,
             animationSpec = infiniteRepeatable(
-                animationSpec = tween(durationMillis = 550),
+                animation = tween(durationMillis = 550),
                 repeatMode = RepeatMode.Reverse,
             ),
             label = "capturePulse",
@@ -725,7 +725,7 @@ private fun DrawScope.drawOwnPieceStar(starCenter: Offset, starRadius: Float) {
 }
 
 /** مرکز رسم مهره روی صفحه برای پخشِ چند مهرهٔ روی یک گره. */
-private fun piecePlacementCenter(
+internal fun piecePlacementCenter(
     position: Offset,
     index: Int,
     total: Int,

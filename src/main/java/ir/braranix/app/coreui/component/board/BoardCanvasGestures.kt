@@ -126,7 +126,7 @@ internal suspend fun AwaitPointerEventScope.boardCanvasGestures(
                 val onPieceClick = latestOnPieceClick.value
                 if (!handled && onPieceClick != null) {
                     // Pieces are grouped by node so each one's index and its node's piece count
-                    // reach pieceCenter.
+                    // reach piecePlacementCenter.
                     val piecesByNode = latestPieces.value.groupBy { it.nodeId }
                     val nearest = piecesByNode.values.flatMap { nodePieces ->
                         nodePieces.mapIndexedNotNull { index, piece ->
@@ -135,12 +135,12 @@ internal suspend fun AwaitPointerEventScope.boardCanvasGestures(
                                 ?: return@mapIndexedNotNull null
                             val baseScreenX = nodeOffset.x * size.width
                             val baseScreenY = nodeOffset.y * size.height
-                            val screenOffset = pieceCenter(
+                            val screenOffset = piecePlacementCenter(
                                 Offset(baseScreenX, baseScreenY),
                                 index,
                                 nodePieces.size,
                                 piece.radius,
-                                size.width,
+                                size.width.toFloat(),
                             )
                             // Pieces accept taps within 1.6 times their radius.
                             val dx = screenOffset.x - pos.x

@@ -61,7 +61,12 @@ fun Modifier.liquidButtonGlass(
     border: BorderStroke? = null,
     drawBorder: Boolean = true,
     component: AppGlassComponent? = AppGlassComponent.Buttons,
+    isTextButton: Boolean = true,
+    floating: Boolean = true,
 ): Modifier {
+    // A text button with an invisible container, and an icon in a top bar (not floating), get the
+    // press effects without a glass surface of their own.
+    val drawSurface = drawSurface && isTextButton && floating
     // Without a backdrop or with glass disabled, the modifier comes back unchanged, with no press
     // or drag effects.
     if (backdrop == null || !isAppGlassEnabled(component)) {
@@ -190,7 +195,7 @@ fun Modifier.liquidButtonGlass(
                 backdrop = backdrop,
                 shape = { shape },
                 effects = {
-                    glassEffects(quality, blurRadius = 4.dp, warpAmount = 12.dp, saturation = 24.dp)
+                    glassEffects(quality, blurRadius = 4.dp, refractionHeight = 12.dp, refractionAmount = 24.dp)
                 },
                 highlight = null,
                 shadow = null,

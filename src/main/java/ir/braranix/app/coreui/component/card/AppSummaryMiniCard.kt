@@ -43,7 +43,7 @@ fun AppSummaryMiniCard(
 ) {
     // Read once per composition. Every dimension below switches on it, and it is passed to the
     // placeholder so both follow the same window class.
-    val isCompact = AppWindow.current.isCompact()
+    val isCompact = AppWindow.current.isCompact
     val cardShape = if (isCompact) 14.dp else 24.dp
     val contentPadding = if (isCompact) 10.dp else 18.dp
     val verticalSpacing = if (isCompact) 8.dp else 14.dp

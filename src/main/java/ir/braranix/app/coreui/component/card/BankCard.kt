@@ -130,7 +130,7 @@ fun BankCard(
                     horizontalArrangement = Arrangement.Start
                 ) {
                     UIIcon(
-                        res = Res.drawable.fi_rr_bank,
+                        drawable = Res.drawable.fi_rr_bank,
                         modifier = Modifier.size(18.dp),
                         tint = contentColor
                     )
@@ -147,7 +147,7 @@ fun BankCard(
                 
                 // NFC/Wave icon
                 UIIcon(
-                    res = Res.drawable.fi_rr_wifi_alt,
+                    drawable = Res.drawable.fi_rr_wifi_alt,
                     modifier = Modifier.size(20.dp),
                     tint = contentColor.copy(alpha = 0.7f)
                 )

@@ -336,7 +336,16 @@ private fun DrawScope.drawDieCube(
 }
 
 // Six faces of a cube: normal plus two tangent axes in face-local coordinates.
-private class Face(val n: Triple<Float, Float, Float>, val u: Triple<Float, Float, Float>, val v: Triple<Float, Float, Float>)
+/**
+ * Frame for one face: a normal n plus two in-plane axes.
+ */
+private class Face(
+    // Face normal
+    val n: Triple<Float, Float, Float>,
+    // In-plane axes of the face
+    val u: Triple<Float, Float, Float>,
+    val v: Triple<Float, Float, Float>,
+)
 
 /**
  * This order must match faceLabels. Index 0 (+Z, facing the viewer at rest) carries value, and
@@ -416,6 +425,9 @@ private val ROLL_STYLES = listOf(
     RollStyle(2, 0, 3, 1300, SNAP_EASING, 1.0f), // snappy, locks on at the end
 )
 
+/**
+ * Pairs a vertex position with its normal, each as three floats.
+ */
 private data class Vtx(
     val pos: Triple<Float, Float, Float>,
     val normal: Triple<Float, Float, Float>,

@@ -37,7 +37,7 @@ fun Modifier.appInputGlass(
         .appGlass(
             backdrop = backdrop,
             shape = shape,
-            color = safeColor,
+            tint = safeColor,
             style = AppGlassStyle.input
         )
         .appGlassBorder(1.dp, MaterialTheme.colorScheme.outlineVariant, shape)

@@ -42,7 +42,7 @@ fun AppNavigationBar(
         ?: LocalAppGlassBackdrop.current
     val glassBackdrop = appGlassBackdrop(
         component = AppGlassComponent.BottomBar,
-        fallback = backdrop,
+        backdrop = backdrop,
     )
     // Glass needs a resolved backdrop, and a fully transparent containerColor opts out, keeping
     // the plain Material bar.
@@ -82,7 +82,7 @@ fun AppNavigationRail(
         ?: LocalAppGlassBackdrop.current
     val glassBackdrop = appGlassBackdrop(
         component = AppGlassComponent.Sidebars,
-        fallback = backdrop,
+        backdrop = backdrop,
     )
     // Same rule as the bar; NavigationRail has no tonal elevation to clear.
     val useGlass = glassBackdrop != null && containerColor.alpha > 0f

@@ -33,7 +33,7 @@ fun MultiChoiceSegmentedButtonRowScope.AppSegmentedButton(
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
     colors: SegmentedButtonColors = SegmentedButtonDefaults.colors(),
-    border: BorderStroke? = SegmentedButtonDefaults.borderStroke(
+    border: BorderStroke = SegmentedButtonDefaults.borderStroke(
         when {
             // The disabled cases are tested before the checked state, so a disabled checked button
             // gets the disabled active color. Moving the checked branch up would hide that case.
@@ -57,8 +57,7 @@ fun MultiChoiceSegmentedButtonRowScope.AppSegmentedButton(
     // effect tracks the same presses. When the caller passes none, remember keeps it stable across
     // recompositions.
     val safeInteractionSource = interactionSource ?: remember { MutableInteractionSource() }
-    // The border, whether the default or the caller's, always goes through asGlassBorder; a caller
-    // border of null reaches it as null.
+    // The border, whether the default or the caller's, always goes through asGlassBorder.
     SegmentedButton(
         checked = checked,
         onCheckedChange = onCheckedChange,
@@ -69,7 +68,6 @@ fun MultiChoiceSegmentedButtonRowScope.AppSegmentedButton(
             tint = Color.Transparent,
             enabled = enabled,
             interactionSource = safeInteractionSource,
-            shadow = false,
             component = AppGlassComponent.SelectionControls,
         ),
         enabled = enabled,
@@ -94,7 +92,7 @@ fun SingleChoiceSegmentedButtonRowScope.AppSegmentedButton(
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
     colors: SegmentedButtonColors = SegmentedButtonDefaults.colors(),
-    border: BorderStroke? = SegmentedButtonDefaults.borderStroke(
+    border: BorderStroke = SegmentedButtonDefaults.borderStroke(
         when {
             // As above, the disabled branches must stay ahead of selected.
             !enabled && selected -> colors.disabledActiveBorderColor
@@ -126,7 +124,6 @@ fun SingleChoiceSegmentedButtonRowScope.AppSegmentedButton(
             tint = Color.Transparent,
             enabled = enabled,
             interactionSource = safeInteractionSource,
-            shadow = false,
             component = AppGlassComponent.SelectionControls,
         ),
         enabled = enabled,

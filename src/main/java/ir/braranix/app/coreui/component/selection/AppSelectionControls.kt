@@ -61,7 +61,7 @@ fun AppRadioButton(
         modifier = modifier.appGlass(
             backdrop = backdrop,
             shape = CircleShape,
-            overlayColor = MaterialTheme.colorScheme.surfaceContainer,
+            tint = MaterialTheme.colorScheme.surfaceContainer,
         ),
         enabled = enabled,
         colors = colors,

@@ -49,6 +49,10 @@ fun DrawScope.drawAppGlassBackground(
     )
 }
 
+/** Call form of the extension above, for callers that pass the draw scope as an argument. */
+@JvmName("drawAppGlassBackgroundOn")
+fun drawAppGlassBackground(scope: DrawScope, colors: ColorScheme) = scope.drawAppGlassBackground(colors)
+
 @Composable
 fun AppGlassBackgroundHost(
     enabled: Boolean,
@@ -108,17 +112,17 @@ fun AppGlassBackgroundHost(
 fun Modifier.appGlass(
     backdrop: Backdrop?,
     shape: Shape,
-    color: Color,
+    tint: Color,
     style: AppGlassStyle = AppGlassStyle(),
     exportedBackdrop: LayerBackdrop? = null,
 ): Modifier {
     // The style and per-component checks run first, so these cases get an opaque fill even when a
     // backdrop exists.
     if (!style.liveBackdrop) {
-        return background(color, shape)
+        return background(tint, shape)
     }
     if (!isAppGlassEnabled(style.component)) {
-        return background(color, shape)
+        return background(tint, shape)
     }
     // With a null backdrop the modifier is returned unchanged.
     if (backdrop == null) {
@@ -126,7 +130,7 @@ fun Modifier.appGlass(
     }
     val quality = LocalAppGlassQuality.current
 
-    // The surface tint scales the color's own alpha: alpha 0.8 with surfaceAlpha 0.5 draws at 0.4.
+    // The surface tint scales the tint's own alpha: alpha 0.8 with surfaceAlpha 0.5 draws at 0.4.
     return drawBackdrop(
         backdrop = backdrop,
         shape = { shape },
@@ -142,7 +146,7 @@ fun Modifier.appGlass(
         highlight = { Highlight.default }.takeIf { style.drawBorder },
         shadow = null,
         onDrawSurface = {
-            drawRect(color.copy(alpha = color.alpha * style.surfaceAlpha))
+            drawRect(tint.copy(alpha = tint.alpha * style.surfaceAlpha))
         },
         exportedBackdrop = exportedBackdrop,
     ).then(
@@ -160,6 +164,6 @@ fun Modifier.appTopBarGlass(
 ): Modifier = appGlass(
     backdrop = backdrop,
     shape = RectangleShape,
-    color = MaterialTheme.colorScheme.surfaceContainerLow,
+    tint = MaterialTheme.colorScheme.surfaceContainerLow,
     style = AppGlassStyle.topBar,
 )

@@ -3,7 +3,7 @@ package ir.braranix.app.coreui.designsystem.glass
 /**
  * Semantic owners that can independently enable or disable glass rendering.
  */
-internal enum class AppGlassComponent {
+enum class AppGlassComponent {
     /**
      * A constant left out of AppGlassConfig's map is never disabled.
      */

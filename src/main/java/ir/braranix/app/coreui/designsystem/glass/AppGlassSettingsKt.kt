@@ -15,8 +15,8 @@ val LocalAppGlassSettings: ProvidableCompositionLocal<AppGlassSettings> =
     compositionLocalOf { AppGlassConfig.settings }
 
 @Composable
-fun isAppGlassEnabled(component: AppGlassComponent): Boolean =
-    LocalAppGlassSettings.current.isEnabled(component) && isLiquidGlassSupported()
+fun isAppGlassEnabled(component: AppGlassComponent?): Boolean =
+    (component == null || LocalAppGlassSettings.current.isEnabled(component)) && isLiquidGlassSupported()
 
 /**
  * Yields null when glass is off for this component or unsupported, whatever backdrop is passed.

@@ -30,20 +30,20 @@ data class AppGlassStyle(
          * alpha and live backdrop.
          */
         val Track = Control.copy(refractionHeight = 0.dp, refractionAmount = 0.dp, drawBorder = false)
-        val Input = AppGlassStyle(surfaceAlpha = 0.72f, liveBackdrop = true, balancedBlurRadius = 6.dp, component = AppGlassComponent.Inputs)
+        val input = AppGlassStyle(surfaceAlpha = 0.72f, liveBackdrop = true, balancedBlurRadius = 6.dp, component = AppGlassComponent.Inputs)
         val Overlay = AppGlassStyle(blurRadius = 48.dp, refractionHeight = 0.dp, refractionAmount = 0.dp, surfaceAlpha = 0.88f, liveBackdrop = true, balancedBlurRadius = 48.dp, component = AppGlassComponent.BottomSheets)
         /**
          * Dialog shares Overlay's 48 dp blur and zero refraction; only alpha and component differ.
          */
-        val Dialog = Overlay.copy(surfaceAlpha = 0.64f, component = AppGlassComponent.Dialogs)
+        val dialog = Overlay.copy(surfaceAlpha = 0.64f, component = AppGlassComponent.Dialogs)
         val LoginCard = AppGlassStyle(blurRadius = 24.dp, refractionHeight = 0.dp, refractionAmount = 0.dp, surfaceAlpha = 0.72f, liveBackdrop = true, balancedBlurRadius = 24.dp, component = AppGlassComponent.LoginCards)
-        val Sidebar = AppGlassStyle(blurRadius = 24.dp, refractionHeight = 0.dp, refractionAmount = 0.dp, surfaceAlpha = 0.64f, liveBackdrop = true, balancedBlurRadius = 24.dp, component = AppGlassComponent.Sidebars)
-        val Bar = AppGlassStyle(blurRadius = 12.dp, refractionHeight = 16.dp, refractionAmount = 16.dp, surfaceAlpha = 0.60f, liveBackdrop = true, drawBorder = false, component = AppGlassComponent.BottomBar)
+        val sidebar = AppGlassStyle(blurRadius = 24.dp, refractionHeight = 0.dp, refractionAmount = 0.dp, surfaceAlpha = 0.64f, liveBackdrop = true, balancedBlurRadius = 24.dp, component = AppGlassComponent.Sidebars)
+        val bar = AppGlassStyle(blurRadius = 12.dp, refractionHeight = 16.dp, refractionAmount = 16.dp, surfaceAlpha = 0.60f, liveBackdrop = true, drawBorder = false, component = AppGlassComponent.BottomBar)
         /**
          * TopBar inherits Overlay's zero refraction and live backdrop, overriding only blur,
          * alpha, balanced blur, border and component.
          */
-        val TopBar = Overlay.copy(blurRadius = 36.dp, surfaceAlpha = 0.72f, balancedBlurRadius = 12.dp, drawBorder = false, component = AppGlassComponent.TopBar)
-        val FloatingControl = AppGlassStyle(blurRadius = 12.dp, refractionHeight = 8.dp, refractionAmount = 12.dp, surfaceAlpha = 0.45f, liveBackdrop = true, balancedBlurRadius = 6.dp, component = AppGlassComponent.FloatingButtons)
+        val topBar = Overlay.copy(blurRadius = 36.dp, surfaceAlpha = 0.72f, balancedBlurRadius = 12.dp, drawBorder = false, component = AppGlassComponent.TopBar)
+        val floatingControl = AppGlassStyle(blurRadius = 12.dp, refractionHeight = 8.dp, refractionAmount = 12.dp, surfaceAlpha = 0.45f, liveBackdrop = true, balancedBlurRadius = 6.dp, component = AppGlassComponent.FloatingButtons)
     }
 }

@@ -24,11 +24,6 @@ import kotlin.math.absoluteValue
 
 internal val LocalAppDialogBackdropSource = compositionLocalOf<AppDialogBackdropSource?> { null }
 
-internal data class PreparedOverlaySnapshot(
-    val bitmap: ImageBitmap?,
-    val screenPosition: Offset = Offset.Zero,
-)
-
 /**
  * Returns the inverse of the 2x2 basis [xAxis, yAxis], offset by origin - topLeft. For example,
  * axes (2,0) and (0,2) give determinant 4 and scale 0.5, and origin (10,10) with topLeft (0,0)

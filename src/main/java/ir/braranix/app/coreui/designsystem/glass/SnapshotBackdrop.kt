@@ -3,6 +3,7 @@ package ir.braranix.app.coreui.designsystem.glass
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.Matrix
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.unit.Density
@@ -47,7 +48,7 @@ class SnapshotBackdrop(
         val previousSize = drawContext.size
         drawContext.canvas.save()
         try {
-            drawContext.transform.transform(inverse)
+            drawContext.transform.transform(Matrix(inverse))
             drawImage(bitmap)
         } finally {
             drawContext.canvas.restore()

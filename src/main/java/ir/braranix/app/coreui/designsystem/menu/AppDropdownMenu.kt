@@ -45,11 +45,11 @@ fun AppDropdownMenu(
 ) {
     // A snapshot is requested only while the menu is open and menu glass is enabled.
     val overlaySnapshot = rememberPreparedOverlaySnapshot(
-        enabled = expanded && isAppGlassEnabled(AppGlassComponent.Menus),
+        captureEnabled = expanded && isAppGlassEnabled(AppGlassComponent.Menus),
     )
     val appBackdrop = appGlassBackdrop(
         component = AppGlassComponent.Menus,
-        preparedBackdrop = overlaySnapshot?.backdrop,
+        backdrop = overlaySnapshot?.backdrop,
     )
     // Glass is used only when appGlassBackdrop returns a backdrop, so surfaceBackdrop below is
     // non-null exactly when useAppGlass is true, and the content branch depends on that.
@@ -65,9 +65,9 @@ fun AppDropdownMenu(
         Modifier.appGlass(
             backdrop = appBackdrop,
             shape = shape,
-            fillColor = containerColor,
+            tint = containerColor,
             style = AppGlassStyle.dialog.copy(component = AppGlassComponent.Menus),
-            backdropTarget = surfaceBackdrop,
+            exportedBackdrop = surfaceBackdrop,
         )
     }
     // The menu stays hidden until the overlay snapshot is prepared.
@@ -87,7 +87,7 @@ fun AppDropdownMenu(
             if (surfaceBackdrop == null) {
                 // Without glass, content resolves against a plain surface of the container color.
                 ProvideAppSurfaceBackdrop(
-                    containerColor = containerColor,
+                    color = containerColor,
                 ) {
                     content()
                 }
@@ -118,11 +118,11 @@ fun ExposedDropdownMenuBoxScope.AppExposedDropdownMenu(
     // Same setup as AppDropdownMenu: a snapshot is requested only while the menu is open and menu
     // glass is enabled.
     val overlaySnapshot = rememberPreparedOverlaySnapshot(
-        enabled = expanded && isAppGlassEnabled(AppGlassComponent.Menus),
+        captureEnabled = expanded && isAppGlassEnabled(AppGlassComponent.Menus),
     )
     val appBackdrop = appGlassBackdrop(
         component = AppGlassComponent.Menus,
-        preparedBackdrop = overlaySnapshot?.backdrop,
+        backdrop = overlaySnapshot?.backdrop,
     )
     val useAppGlass = appBackdrop != null
     // Non-null exactly when glass is used, and the content branch below relies on that.
@@ -133,9 +133,9 @@ fun ExposedDropdownMenuBoxScope.AppExposedDropdownMenu(
         Modifier.appGlass(
             backdrop = appBackdrop,
             shape = shape,
-            fillColor = containerColor,
+            tint = containerColor,
             style = AppGlassStyle.dialog.copy(component = AppGlassComponent.Menus),
-            backdropTarget = surfaceBackdrop,
+            exportedBackdrop = surfaceBackdrop,
         )
     }
     // The menu stays hidden until the overlay snapshot is prepared.
@@ -153,7 +153,7 @@ fun ExposedDropdownMenuBoxScope.AppExposedDropdownMenu(
         CompositionLocalProvider(LocalFloatingControlBackdrop provides null) {
             if (surfaceBackdrop == null) {
                 ProvideAppSurfaceBackdrop(
-                    containerColor = containerColor,
+                    color = containerColor,
                 ) {
                     content()
                 }

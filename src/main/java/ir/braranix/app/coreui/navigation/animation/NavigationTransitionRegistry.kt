@@ -9,7 +9,7 @@ import androidx.compose.runtime.setValue
  * Holds the animation each screen entered with, so its pop can reuse it, plus the source of the
  * most recent pop.
  */
-internal class NavigationTransitionRegistry {
+class NavigationTransitionRegistry {
 
     private val enterAnimations = mutableStateMapOf<String, NavAnimation>()
 

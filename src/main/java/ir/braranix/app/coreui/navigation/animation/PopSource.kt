@@ -3,7 +3,7 @@ package ir.braranix.app.coreui.navigation.animation
 /**
  * Gesture suppresses the next pop's transition; that pop then resets the value to Normal.
  */
-internal enum class PopSource {
+enum class PopSource {
     Normal,
     Gesture,
 }

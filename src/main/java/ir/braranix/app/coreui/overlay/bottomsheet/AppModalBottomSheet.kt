@@ -22,7 +22,7 @@ fun AppModalBottomSheet(
     modifier: Modifier = Modifier,
     sheetState: SheetState = rememberModalBottomSheetState(),
     shape: Shape = RoundedCornerShape(topStart = 28.dp, topEnd = 28.dp),
-    containerColor: Color = BottomSheetDefaults.containerColor,
+    containerColor: Color = BottomSheetDefaults.ContainerColor,
     dragHandle: @Composable (() -> Unit)? = { BottomSheetDefaults.DragHandle() },
     content: @Composable ColumnScope.() -> Unit,
 ) {

@@ -180,7 +180,7 @@ fun AppDialog(
                                 val buttonShape = MaterialTheme.shapes.medium
                                 // With onConfirm null the button is still shown and enabled, but a
                                 // click does nothing.
-                                val handleConfirm = remember(onConfirm) { { onConfirm?.invoke() } }
+                                val handleConfirm: () -> Unit = remember(onConfirm) { { onConfirm?.invoke() } }
                                 Button(
                                     onClick = handleConfirm,
                                     modifier = Modifier.weight(1f),

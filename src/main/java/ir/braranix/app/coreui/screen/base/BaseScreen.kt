@@ -164,7 +164,7 @@ abstract class BaseScreen<
             ScreenStateRenderer(
                 isLoading = state.isLoading && showFullScreenLoading,
                 error = state.error,
-                onEvent = onEventSent,
+                onRetry = onEventSent,
                 content = { content() }
             )
         }

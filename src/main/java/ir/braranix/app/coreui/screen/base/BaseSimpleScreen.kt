@@ -37,10 +37,10 @@ abstract class BaseSimpleScreen : Screen {
         val navigationStateReader = LocalNavigationStateReader.current
 
         val controllers = rememberScreenControllers(
-            navigation = navController,
-            dialog = dialogController,
-            bottomSheet = bottomSheetController,
-            notification = notificationController,
+            navigationController = navController,
+            dialogController = dialogController,
+            bottomSheetController = bottomSheetController,
+            notificationController = notificationController,
             navigationStateReader = navigationStateReader
         )
 
@@ -55,7 +55,7 @@ abstract class BaseSimpleScreen : Screen {
         }
 
         SwipeBackWrapper(
-            navigation = controllers,
+            controllers = controllers,
             enabled = enabled,
             canPop = canPop,
         ) {

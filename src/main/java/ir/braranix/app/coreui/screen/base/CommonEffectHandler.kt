@@ -15,7 +15,7 @@ object CommonEffectHandler {
         is CommonEffect.Navigation.Push -> {
             // Push goes through showScreen, while the other navigation effects call the navigation
             // controller directly.
-            showScreen(controllers, effect.screen)
+            controllers.showScreen(effect.screen)
             true
         }
         is CommonEffect.Navigation.Replace -> {

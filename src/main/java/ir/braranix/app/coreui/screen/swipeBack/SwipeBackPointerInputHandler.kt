@@ -113,7 +113,7 @@ internal class SwipeBackPointerInputHandler(
                         return@awaitPointerEventScope SwipeBackResult(shouldPop = shouldPop)
                     }
                 }
-            } ?: continue
+            } as? SwipeBackResult ?: continue
 
             // Animation starts from where the finger left the content.
             animatedOffset.snapTo(dragOffset.floatValue)

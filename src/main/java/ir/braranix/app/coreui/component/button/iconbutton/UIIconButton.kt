@@ -16,6 +16,7 @@ import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
+import com.kyant.shapes.Capsule
 import ir.braranix.app.coreui.component.button.AppIconButton
 import ir.braranix.app.coreui.component.image.UIBadgeIcon
 import ir.braranix.app.coreui.component.image.UIIcon
@@ -58,9 +59,9 @@ fun UIIconButton(
         if (onClick != null) {
             AppIconButton(
                 onClick = onClick,
-                shape = shape,
+                shape = shape ?: Capsule(),
             ) {
-                UIBadgeIcon(badgeItem = badgeItem) {
+                UIBadgeIcon(item = badgeItem ?: BadgeItem.None) {
                     iconContent()
                 }
             }
@@ -68,7 +69,7 @@ fun UIIconButton(
             // With no onClick there is no button, only a Box padded by 16dp around the badged
             // icon.
             Box(modifier = modifier.padding(16.dp)) {
-                UIBadgeIcon(badgeItem = badgeItem) {
+                UIBadgeIcon(item = badgeItem ?: BadgeItem.None) {
                     iconContent()
                 }
             }
@@ -97,7 +98,7 @@ fun UIIconButton(
         shape = shape,
         onClick = onClick,
     ) {
-        UIIcon(iconRes = icon, tint = tint)
+        UIIcon(drawable = icon, tint = tint)
     }
 }
 
@@ -139,6 +140,6 @@ fun UIIconButton(
         shape = shape,
         onClick = onClick,
     ) {
-        UIIcon(iconBitmap = icon, tint = tint)
+        UIIcon(bitmap = icon, tint = tint)
     }
 }

@@ -69,9 +69,9 @@ fun PasswordTextField(
         trailingContent = {
             AppIconButton(
                 onClick = { visible = !visible },
-                icon = {
+                content = {
                     UIIcon(
-                        imageVector =
+                        drawable =
                             if (visible) {
                                 // The icon shows the action a tap will take: a crossed eye while
                                 // the text is shown (tap to hide), an open eye while it is masked.

@@ -91,7 +91,7 @@ fun GridContent(
         // caller-supplied state. canLoadMore is false whenever the loading item is shown.
         GridLoadMoreEffect(
             gridState = gridState,
-            canLoadMore = !isLoading,
+            enabled = !isLoading,
             onLoadMore = onLoadMore,
         )
     }

@@ -24,7 +24,7 @@ import ir.braranix.app.coreui.component.AppInlineError
 import ir.braranix.app.coreui.component.AppSettingsRow
 import ir.braranix.app.coreui.component.toPersianDigits
 import ir.braranix.app.coreui.component.selection.AppSwitch
-import ir.braranix.app.coreui.designsystem.scaffold.localScreenBottomOverlayInset
+import ir.braranix.app.coreui.designsystem.scaffold.LocalScreenBottomOverlayInset
 import ir.braranix.app.coreui.generated.resources.Res
 import ir.braranix.app.coreui.generated.resources.fi_rr_cross_circle
 import ir.braranix.app.coreui.generated.resources.fi_rr_mobile
@@ -94,7 +94,7 @@ class SettingsScreen(
                 .fillMaxSize()
                 .verticalScroll(rememberScrollState())
                 .padding(16.dp)
-                .padding(bottom = localScreenBottomOverlayInset.current),
+                .padding(bottom = LocalScreenBottomOverlayInset.current),
             verticalArrangement = Arrangement.spacedBy(16.dp),
         ) {
             Text(
