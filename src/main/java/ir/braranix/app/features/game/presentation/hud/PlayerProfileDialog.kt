@@ -31,7 +31,7 @@ fun PlayerProfileDialog(
         title = { Text(name) },
         content = {
             Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
-                AppAvatar(raw = avatarId, size = 72.dp)
+                AppAvatar(avatarId = avatarId, size = 72.dp)
             }
         },
         confirmButton = {

@@ -73,6 +73,7 @@ import ir.braranix.app.coreui.generated.resources.Res
 import ir.braranix.app.coreui.generated.resources.fi_rr_cross_small
 import ir.braranix.app.shared.engine.games.basketball.BasketballConfig
 import ir.braranix.app.shared.engine.games.basketball.Shot
+import ir.braranix.app.shared.engine.games.basketball.shotFromPull
 import kotlin.math.PI
 import kotlin.math.abs
 import kotlin.math.asin
@@ -118,8 +119,8 @@ class BasketballGameScreen(
         // the composition scope; offline just pops.
         val leaveGame: () -> Unit = remember(vm, scope, controllers) {
             {
-                if (vm.isOnline()) {
-                    scope.launch { leaveOnlineGame(vm, controllers) }
+                if (vm.isOnline) {
+                    scope.launch { leaveBasketballGame(vm, controllers) }
                 } else {
                     controllers.navigation.pop()
                 }
@@ -183,9 +184,9 @@ class BasketballGameScreen(
 
         Box(modifier = Modifier.fillMaxSize().background(gameBackdrop)) {
             BasketballCourt(
-                state = uiState,
-                netWiggle = wiggle.value,
-                onCourtTap = remember(vm) { vm::onCourtTap },
+                ui = uiState,
+                wiggle = wiggle.value,
+                onShoot = remember(vm) { BasketballShotHandler(vm) },
                 modifier = Modifier.fillMaxSize(),
             )
 
@@ -203,8 +204,8 @@ class BasketballGameScreen(
             GameHud(
                 players = hudPlayers,
                 onExit = { showExit = true },
-                onTutorial = { showTutorial = true },
-                onOpenProfile = { profilePlayerId = it },
+                onHelp = { showTutorial = true },
+                onPlayerClick = { profilePlayerId = it },
             )
 
             val hint = when {
@@ -232,9 +233,9 @@ class BasketballGameScreen(
         profilePlayerId?.let { pid ->
             PlayerProfileDialog(
                 name = vm.nameOf(pid),
-                avatar = vm.avatarOf(pid),
-                showStats = vm.isOnline() && pid != vm.selfId,
-                onStats = { profilePlayerId = null; controllers.navigation.push(PlayerProfileScreen(pid)) },
+                avatarId = vm.avatarOf(pid),
+                canViewProfile = vm.isOnline && pid != vm.selfId,
+                onViewProfile = { profilePlayerId = null; controllers.navigation.push(PlayerProfileScreen(pid)) },
                 onDismiss = { profilePlayerId = null },
             )
         }
@@ -270,10 +271,10 @@ class BasketballGameScreen(
                 title = title,
                 message = ("${vm.nameOfRel(0)}: ${uiState.scores[0]}   |   " +
                         "${vm.nameOfRel(1)}: ${uiState.scores[1]}").toPersianDigits(),
-                confirmText = if (vm.isOnline()) "بازگشت" else "بازی دوباره",
-                dismissText = if (vm.isOnline()) "بازگشت" else "خروج",
+                confirmText = if (vm.isOnline) "بازگشت" else "بازی دوباره",
+                dismissText = if (vm.isOnline) "بازگشت" else "خروج",
                 onConfirm = {
-                    if (vm.isOnline()) leaveGame()
+                    if (vm.isOnline) leaveGame()
                     else controllers.navigation.replace(BasketballGameScreen())
                 },
                 onDismiss = { leaveGame() },
@@ -346,7 +347,7 @@ internal fun BasketballCourt(
                 if (!canAim) return@pointerInput
                 // Built from the same size as the camera in the Canvas, so releaseOrigin lands on
                 // the resting ball drawn at world (0, 1.6, 0).
-                val cam = CourtCamera(size.width, size.height)
+                val cam = CourtCamera(size.width.toFloat(), size.height.toFloat())
                 val releaseOrigin = cam.project(0f, 1.6f, 0f)
                 awaitEachGesture {
                     val down = awaitFirstDown()
@@ -380,9 +381,9 @@ internal fun BasketballCourt(
                         // and a sideways flick keeps its sign. An upward flick at 1400 dp/s gives
                         // 0.5, whatever the screen density.
                         onShoot(
-                            Shot(
-                                (velocity.x / maxFlickPx).coerceIn(-1f, 1f),
+                            shotFromPull(
                                 (-velocity.y / maxFlickPx).coerceIn(0f, 1f),
+                                (velocity.x / maxFlickPx).coerceIn(-1f, 1f),
                             ),
                         )
                     }

@@ -9,7 +9,7 @@ import kotlin.math.sin
  * A pitched perspective camera: world x runs across, y rises, z runs away
  * from the camera.
  */
-private class CourtCamera(
+class CourtCamera(
     private val width: Float,
     private val height: Float,
 ) {

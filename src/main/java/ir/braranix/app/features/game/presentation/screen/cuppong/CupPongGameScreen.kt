@@ -104,7 +104,7 @@ class CupPongGameScreen(
             // The online path needs both roomId and selfUserId; a roomId alone falls back to
             // offline. The tag carries roomId so different rooms never share a model.
             rememberScreenModel(tag = "cuppong-online-$roomId") {
-                OnlineCupPongViewModel(roomId = roomId, selfUserId = selfUserId, players = players, realtime = realtime)
+                OnlineCupPongViewModel(roomId = roomId, selfId = selfUserId, players = players, realtime = realtime)
             }
         } else {
             rememberScreenModel(tag = "cuppong") { OfflineCupPongViewModel() }
@@ -186,7 +186,7 @@ class CupPongGameScreen(
 
         // Later children draw above the board: HUD, chat, then the cover or hint.
         Box(modifier = Modifier.fillMaxSize().background(gameBackdrop), contentAlignment = Alignment.TopStart) {
-            CupPongBoard(state = ui, clockMs = clock, onShot = controller::onShot, modifier = Modifier.fillMaxSize())
+            CupPongBoard(ui = ui, clock = clock, onThrow = controller::throwBall, modifier = Modifier.fillMaxSize())
 
             // هادِ بازیکنان: خودی همیشه rel = 0 است.
             val hudPlayers = listOf(0, 1).map { rel ->
@@ -197,18 +197,18 @@ class CupPongGameScreen(
                 HudPlayer(
                     id = id,
                     name = controller.nameOfRel(rel),
-                    avatarKey = controller.avatarOfRel(rel),
+                    avatarId = controller.avatarOfRel(rel),
                     color = cupColors(controller.seatOfRel(rel)).mid,
                     score = "${ui.hits[rel]}/10".toPersianDigits(),
-                    isTurn = rel == ui.turn && ui.winner == null,
+                    isCurrent = rel == ui.turn && ui.winner == null,
                     isSelf = rel == 0,
-                    turnProgress = if (rel == ui.turn) ui.turnProgress ?: 0f else 0f,
+                    timerProgress = if (rel == ui.turn) ui.turnProgress ?: 0f else 0f,
                 )
             }
             GameHud(
                 players = hudPlayers,
                 onExit = { showExitConfirm = true },
-                onPlayerTap = { id -> profilePlayerId = id },
+                onPlayerClick = { id -> profilePlayerId = id },
             )
 
             // متن راهنما بالای تخته.
@@ -225,11 +225,11 @@ class CupPongGameScreen(
                     selfUserId,
                     chat::open,
                     chat::close,
-                    chat::sendMessage,
-                    chat::sendSticker,
-                    chat::dismissBubble,
+                    chat::send,
+                    chat::sendQuick,
+                    chat::toggleOpen,
                     subscriptionStatus?.active != false,
-                    chat::sendReaction,
+                    chat::sendQuick,
                     { subscriptionManager.promptPremium("برای چت آزاد در بازی اشتراک لازم است. پیام\u200cهای آماده و واکنش\u200cها رایگان\u200cاند.") },
                     modifier = Modifier.fillMaxSize(),
                 )
@@ -239,7 +239,7 @@ class CupPongGameScreen(
             if (!ui.connected) {
                 // The cover takes the place of the hint until connected, and offers leaving when
                 // the connection failed.
-                ConnectingCover(failed = ui.connectionFailed, onLeave = leaveGame)
+                ConnectingCover(failed = ui.connectionFailed, onBack = leaveGame)
             } else if (hint.isNotEmpty()) {
                 Text(
                     hint,
@@ -261,9 +261,9 @@ class CupPongGameScreen(
         profilePlayerId?.let { pid ->
             PlayerProfileDialog(
                 name = controller.nameOf(pid),
-                avatarKey = controller.avatarOf(pid),
-                showProfileLink = controller.isOnline && pid != controller.selfId,
-                onOpenProfile = { profilePlayerId = null; controllers.navigation.push(PlayerProfileScreen(pid)) },
+                avatarId = controller.avatarOf(pid),
+                canViewProfile = controller.isOnline && pid != controller.selfId,
+                onViewProfile = { profilePlayerId = null; controllers.navigation.push(PlayerProfileScreen(pid)) },
                 onDismiss = { profilePlayerId = null },
             )
         }
@@ -342,7 +342,7 @@ private fun CupPongBoard(
                 if (!canAim) return@pointerInput
                 // The camera is built from the same size as the one in the draw block, so the hit
                 // test matches the drawn ball.
-                val cam = CupPongCamera(size.width, size.height)
+                val cam = CupPongCamera(size.width.toFloat(), size.height.toFloat())
                 val restProjected = cam.project(
                     CupPongConfig.REST_X,
                     CupPongConfig.REST_Y,

@@ -89,7 +89,7 @@ class DotsAndBoxesGameScreen(
         val ui by vm.uiState.collectAsState()
         val scope = rememberCoroutineScope()
         val leaveGame: () -> Unit = {
-            if (vm.isOnline) scope.launch { leaveOnlineGame(vm, controllers) }
+            if (vm.isOnline) scope.launch { leaveGame(vm, controllers) }
             else controllers.navigation.pop()
         }
         var showExit by remember { mutableStateOf(false) }
@@ -118,7 +118,7 @@ class DotsAndBoxesGameScreen(
         LaunchedEffect(ui.finished) {
             if (ui.finished) {
                 when {
-                    vm.isDraw -> Unit
+                    vm.isDraw() -> Unit
                     vm.ranking().first() == vm.selfId -> playWin()
                     else -> playLose()
                 }
@@ -161,7 +161,7 @@ class DotsAndBoxesGameScreen(
                     boxOwners = boxOwners,
                     selfId = vm.selfId,
                     lastEdge = ui.lastEdge,
-                    onEdgeClick = vm::onEdgeClick,
+                    onTapEdge = vm::draw,
                     modifier = Modifier.align(Alignment.Center).size(side),
                 )
             }
@@ -171,19 +171,19 @@ class DotsAndBoxesGameScreen(
             val hudPlayers = vm.playerIds.map { id ->
                 val count = boxOwners.values.count { it == id }
                 HudPlayer(
-                    userId = id,
+                    id = id,
                     name = vm.nameOf(id),
                     avatarId = vm.avatarOf(id),
-                    ringColor = colorOf(vm, id),
-                    stat = count.toString().toPersianDigits(),
+                    color = colorOf(vm, id),
+                    score = count.toString().toPersianDigits(),
                     isCurrent = id == current && !ui.finished,
-                    turnProgress = if (id == vm.selfId) ui.turnTimerProgress else 0f,
+                    timerProgress = if (id == vm.selfId) ui.turnTimerProgress else 0f,
                 )
             }
             GameHud(
                 players = hudPlayers,
                 onExit = { showExit = true },
-                onInfo = { showTutorial = true },
+                onHelp = { showTutorial = true },
             )
         }
 
@@ -192,7 +192,7 @@ class DotsAndBoxesGameScreen(
 
         if (showTutorial) {
             DotsAndBoxesTutorialDialog(
-                onDismiss = {
+                onClose = {
                     showTutorial = false
                     markDotsTutorialSeen(storage)
                 },
@@ -213,7 +213,7 @@ class DotsAndBoxesGameScreen(
 
         if (ui.finished) {
             val title = when {
-                vm.isDraw -> "مساوی شد!"
+                vm.isDraw() -> "مساوی شد!"
                 vm.ranking().first() == vm.selfId -> "تو برنده شدی!"
                 else -> "باختی!"
             }
@@ -253,7 +253,7 @@ internal fun Board(
     edgeOwners: Map<String, String>,
     boxOwners: Map<Pair<Int, Int>, String>,
     selfId: String,
-    lastEdge: String,
+    lastEdge: String?,
     onTapEdge: (String) -> Unit,
     modifier: Modifier = Modifier,
 ) {
@@ -337,7 +337,7 @@ private fun DrawScope.drawBoard(
     boxOwners: Map<Pair<Int, Int>, String>,
     selfId: String,
     edgeOwners: Map<String, String>,
-    lastEdge: String,
+    lastEdge: String?,
 ) {
     val size = this.size.width
     val cell = size / 7f

@@ -96,7 +96,7 @@ private fun ConnectingCover(failed: Boolean, onExit: () -> Unit) {
             )
             // Exit is offered only on failure, so a pending connection shows no way out.
             if (failed) {
-                TextButton(onClick = onExit) { Text("خروج", color = AppColors.orange) }
+                TextButton(onClick = onExit) { Text("خروج", color = AppColors.accent) }
             }
         }
     }
@@ -135,7 +135,8 @@ class MenchGameScreen(
             } else {
                 rememberScreenModel(tag = "mench-$arms") { OfflineMenchGameViewModel(arms) }
             }
-        val ui by vm.uiState.collectAsState()
+        val uiState = vm.uiState.collectAsState()
+        val ui by uiState
 
         // رنگ هر بازیکن از روی جایگاهش در رنگ‌های بازوها.
         fun colorOf(playerId: String): Color =
@@ -163,7 +164,7 @@ class MenchGameScreen(
             {
                 // Leaving an online game suspends, so it runs in the screen scope. An offline game
                 // just pops.
-                if (vm.isOnline) scope.launch { leaveOnlineGame(vm, controllers) }
+                if (vm.isOnline) scope.launch { leaveGameToMainShell(vm, controllers) }
                 else controllers.navigation.pop()
             }
         }
@@ -176,7 +177,7 @@ class MenchGameScreen(
 
         // اعلان‌های گذرا.
         val notifications: NotificationController = LocalNotificationController.current
-        LaunchedEffect(ui.noticeId) { showNoticeFor(ui, notifications) }
+        LaunchedEffect(ui.noticeId) { showNotice(uiState, notifications) }
 
         // Back never pops directly. It always goes through the exit confirmation, or leads nowhere
         // once the game has ended.
@@ -184,22 +185,22 @@ class MenchGameScreen(
 
         // صدای حرکت و زدن مهره، همراه با لرزش.
         val playStep = rememberPieceStepSound()
-        LaunchedEffect(ui.stepId) { playStepEffect(playStep, ui) }
+        LaunchedEffect(ui.stepId) { playStepIfReady(playStep, uiState) }
         val playCapture = rememberPieceCaptureSound()
         val vibrator = rememberVibrator()
-        LaunchedEffect(ui.captureId) { onCaptureEffect(playCapture, vm, vibrator, ui) }
+        LaunchedEffect(ui.captureId) { announceCapture(playCapture, vm, vibrator, uiState) }
         val gameState = ui.gameState
-        val ended = vm.isFinished
+        val ended = vm.isFinished()
         val turnPlayerId = gameState.turn.currentPlayerId
         val playYourTurn = rememberYourTurnSound()
         // Keyed on the turn number as well as ended, so a turn change and the game ending each
         // fire once.
         LaunchedEffect(gameState.turn.number, ended) {
-            onTurnChangedEffect(ended, turnPlayerId, vm, gameState, playYourTurn, vibrator)
+            announceTurn(ended, turnPlayerId, vm, gameState, playYourTurn, vibrator)
         }
         val playWin = rememberGameWinSound()
         val playLose = rememberGameLoseSound()
-        LaunchedEffect(ended) { onGameEndedEffect(ended, vm, playWin, vibrator, playLose) }
+        LaunchedEffect(ended) { announceResult(ended, vm, playWin, vibrator, playLose) }
 
         // گره نمایشی هر مهره: اگر در ui.pieceNodes باشد همان، وگرنه گره وضعیت بازی.
         val displayNodeId = { p: PieceState -> ui.pieceNodes[p.id] ?: p.nodeId }
@@ -217,8 +218,9 @@ class MenchGameScreen(
         val diceAnimating = ui.isBusy || selectable.isNotEmpty()
         // Keyed on diceRollId, so every new roll starts the dice back at the centre before the
         // effect moves it toward the corner.
-        var diceToCorner by remember(ui.diceRollId) { mutableStateOf(false) }
-        LaunchedEffect(ui.diceRollId) { runDiceRollEffect(ui) { diceToCorner = it } }
+        val diceToCornerState = remember(ui.diceRollId) { mutableStateOf(false) }
+        val diceToCorner by diceToCornerState
+        LaunchedEffect(ui.diceRollId) { holdDiceAtCorner(uiState, diceToCornerState) }
 
         val cornerProgress by animateFloatAsState(
             targetValue = if (diceToCorner) 1f else 0f,
@@ -242,7 +244,7 @@ class MenchGameScreen(
                     vm.board,
                     pieceUis,
                     selectable,
-                    vm::onPieceClick,
+                    vm::selectPiece,
                     Modifier.align(Alignment.Center).size(boardSize),
                 )
                 // تاس از مرکز به سمت گوشهٔ دکمهٔ «پرتاب تاس» می‌رود.
@@ -278,7 +280,7 @@ class MenchGameScreen(
                             ui.diceValue,
                             ui.diceRollId,
                             size = dicePx,
-                            color = neutral,
+                            faceColor = neutral,
                         )
                     }
                 }
@@ -304,7 +306,7 @@ class MenchGameScreen(
             // دکمهٔ پرتاب تاس در گوشهٔ پایین-end.
             if (canRoll) {
                 RollButton(
-                    vm::rollDice,
+                    vm::roll,
                     "پرتاب تاس",
                     Modifier.align(Alignment.BottomEnd).padding(SCREEN_PADDING),
                 )
@@ -317,11 +319,11 @@ class MenchGameScreen(
             BoxScopeChat(
                 chatState,
                 selfUserId,
-                chat::onOpen, chat::onClose,
-                chat::onSend, chat::onEmoji,
-                chat::onToggle,
+                chat::open, chat::close,
+                chat::send, chat::sendQuick,
+                chat::toggleOpen,
                 subscriptionStatus == null || subscriptionStatus!!.active,
-                chat::onReact,
+                chat::sendQuick,
                 {
                     subscriptionManager.promptPremium(
                         "برای چت آزاد در بازی اشتراک لازم است. پیام\u200cهای آماده و واکنش\u200cها رایگان\u200cاند."

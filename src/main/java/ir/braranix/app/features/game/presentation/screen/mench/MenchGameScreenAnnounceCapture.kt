@@ -4,7 +4,7 @@ import androidx.compose.runtime.State
 import ir.braranix.app.coreui.haptics.VibrationPatterns
 import ir.braranix.app.coreui.haptics.Vibrator
 
-private suspend fun announceCapture(
+internal suspend fun announceCapture(
     playCapture: () -> Unit,
     viewModel: MenchGameController,
     vibrator: Vibrator,

@@ -3,7 +3,7 @@ package ir.braranix.app.features.game.presentation.screen.mench
 import ir.braranix.app.coreui.haptics.VibrationPatterns
 import ir.braranix.app.coreui.haptics.Vibrator
 
-private fun announceResult(
+internal fun announceResult(
     finished: Boolean,
     viewModel: MenchGameController,
     playWin: () -> Unit,

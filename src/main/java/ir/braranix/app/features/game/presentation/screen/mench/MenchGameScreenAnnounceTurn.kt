@@ -4,7 +4,7 @@ import ir.braranix.app.coreui.haptics.VibrationPatterns
 import ir.braranix.app.coreui.haptics.Vibrator
 import ir.braranix.app.shared.engine.state.GameState
 
-private fun announceTurn(
+internal fun announceTurn(
     finished: Boolean,
     currentId: String?,
     viewModel: MenchGameController,

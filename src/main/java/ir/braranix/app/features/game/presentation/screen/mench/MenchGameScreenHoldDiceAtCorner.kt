@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import kotlinx.coroutines.delay
 
-private suspend fun holdDiceAtCorner(ui: State<MenchUiState>, diceAtCorner: MutableState<Boolean>) {
+internal suspend fun holdDiceAtCorner(ui: State<MenchUiState>, diceAtCorner: MutableState<Boolean>) {
     // If cancelled during the delay, diceAtCorner stays unchanged. This never sets it false.
     delay(ui.value.diceHoldMs)
     diceAtCorner.value = true

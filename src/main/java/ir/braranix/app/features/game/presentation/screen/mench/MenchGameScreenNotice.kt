@@ -3,7 +3,7 @@ package ir.braranix.app.features.game.presentation.screen.mench
 import androidx.compose.runtime.State
 import ir.braranix.app.coreui.overlay.notification.NotificationController
 
-private suspend fun showNotice(
+internal suspend fun showNotice(
     ui: State<MenchUiState>,
     notifications: NotificationController,
 ) {

@@ -112,25 +112,25 @@ class OthelloGameScreen : BaseSimpleScreen() {
                 HudPlayer(
                     id = id,
                     name = vm.nameOf(id),
-                    avatarKey = vm.avatarOf(id),
-                    disc = colorOf(id),
-                    amount = toPersianDigits(count.toString()),
-                    isMyTurn = id == current && !ui.finished,
+                    avatarId = vm.avatarOf(id),
+                    color = colorOf(id),
+                    score = toPersianDigits(count.toString()),
+                    isCurrent = id == current && !ui.finished,
                     isSelf = id == vm.selfId,
                     timerProgress = if (id == vm.selfId) ui.turnTimerProgress else 0f,
                 )
             }
-            GameHud(players, onLeave = { showExit = true }, onRules = { showTutorial = true }, onAvatarTap = { profilePlayerId = it })
+            GameHud(players, onExit = { showExit = true }, onHelp = { showTutorial = true }, onPlayerClick = { profilePlayerId = it })
         }
 
         profilePlayerId?.let { pid ->
             PlayerProfileDialog(
-                name = vm.nameOf(pid), avatarKey = vm.avatarOf(pid), isSelf = false,
-                onViewFull = { profilePlayerId = null; controllers.navigation.push(PlayerProfileScreen(pid)) },
+                name = vm.nameOf(pid), avatarId = vm.avatarOf(pid), canViewProfile = false,
+                onViewProfile = { profilePlayerId = null; controllers.navigation.push(PlayerProfileScreen(pid)) },
                 onDismiss = { profilePlayerId = null },
             )
         }
-        if (showTutorial) OthelloTutorialDialog(onDismiss = { showTutorial = false; markOthelloTutorialSeen(storage) })
+        if (showTutorial) OthelloTutorialDialog(onClose = { showTutorial = false; markOthelloTutorialSeen(storage) })
         // Once the game is finished, the result dialog replaces the exit prompt.
         if (showExit && !ui.finished) {
             AppConfirmDialog(

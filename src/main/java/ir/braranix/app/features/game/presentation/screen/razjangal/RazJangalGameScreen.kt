@@ -306,7 +306,7 @@ data class RazJangalGameScreen(
             state.statusMessage?.let { notifications.show(it) }
         }
 
-        Box(Modifier.fillMaxSize().background(GameBackdrop)) {
+        Box(Modifier.fillMaxSize().background(gameBackdrop)) {
             BoxWithConstraints(
                 Modifier.fillMaxSize()
                     .safeDrawingPadding()

@@ -68,7 +68,7 @@ private val GlassBorder: Brush =
 private val GoldBrush: Brush =
     Brush.verticalGradient(listOf(Color(0xFFFFD98A), Color(0xFFFFB547)))
 
-val GameBackdrop: Brush =
+val gameBackdrop: Brush =
     Brush.verticalGradient(listOf(AppColors.backgroundGradientTop, AppColors.backgroundGradientBottom))
 
 /**
