@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 import ir.braranix.app.coreui.overlay.notification.NotificationController
 
 @Suppress("NOTHING_TO_INLINE")
-private inline fun showMarPeleNotice(
+internal inline fun showMarPeleNotice(
     ui: State<MarPeleUiState>,
     notifications: NotificationController,
 ) {

@@ -6,4 +6,4 @@ import ir.braranix.app.features.game.presentation.chat.GameChatScreenModel
  * Bound reference: invoking the result calls close on this same model.
  */
 @Suppress("NOTHING_TO_INLINE")
-private inline fun GameChatScreenModel.chatCloseAction(): () -> Unit = ::close
+internal inline fun GameChatScreenModel.chatCloseAction(): () -> Unit = ::close

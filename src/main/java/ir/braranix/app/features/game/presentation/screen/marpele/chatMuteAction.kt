@@ -6,4 +6,4 @@ import ir.braranix.app.features.game.presentation.chat.GameChatScreenModel
  * The Boolean given to the returned function goes straight to setMuted.
  */
 @Suppress("NOTHING_TO_INLINE")
-private inline fun GameChatScreenModel.chatMuteAction(): (Boolean) -> Unit = ::setMuted
+internal inline fun GameChatScreenModel.chatMuteAction(): (Boolean) -> Unit = ::setMuted

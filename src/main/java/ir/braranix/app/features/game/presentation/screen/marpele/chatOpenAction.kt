@@ -6,4 +6,4 @@ import ir.braranix.app.features.game.presentation.chat.GameChatScreenModel
  * Bound reference: invoking the result calls open on this same model.
  */
 @Suppress("NOTHING_TO_INLINE")
-private inline fun GameChatScreenModel.chatOpenAction(): () -> Unit = ::open
+internal inline fun GameChatScreenModel.chatOpenAction(): () -> Unit = ::open

@@ -6,4 +6,4 @@ import ir.braranix.app.features.game.presentation.chat.GameChatScreenModel
  * Returned function forwards its string to sendQuick, not send, on this model.
  */
 @Suppress("NOTHING_TO_INLINE")
-private inline fun GameChatScreenModel.chatQuickSendAction(): (String) -> Unit = ::sendQuick
+internal inline fun GameChatScreenModel.chatQuickSendAction(): (String) -> Unit = ::sendQuick

@@ -6,4 +6,4 @@ import ir.braranix.app.features.game.presentation.chat.GameChatScreenModel
  * The returned function passes each string straight to send on this model.
  */
 @Suppress("NOTHING_TO_INLINE")
-private inline fun GameChatScreenModel.chatSendAction(): (String) -> Unit = ::send
+internal inline fun GameChatScreenModel.chatSendAction(): (String) -> Unit = ::send

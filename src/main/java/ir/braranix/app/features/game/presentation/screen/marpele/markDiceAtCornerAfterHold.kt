@@ -6,7 +6,7 @@ import androidx.compose.runtime.State
 import kotlinx.coroutines.delay
 
 @Suppress("NOTHING_TO_INLINE")
-private suspend inline fun markDiceAtCornerAfterHold(
+internal suspend inline fun markDiceAtCornerAfterHold(
     ui: State<MarPeleUiState>,
     diceAtCorner: MutableState<Boolean>,
 ) {

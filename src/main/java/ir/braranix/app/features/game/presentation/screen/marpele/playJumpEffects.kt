@@ -6,7 +6,7 @@ import ir.braranix.app.coreui.haptics.VibrationPatterns
 import ir.braranix.app.coreui.haptics.Vibrator
 
 @Suppress("NOTHING_TO_INLINE")
-private inline fun playJumpEffects(
+internal inline fun playJumpEffects(
     ui: State<MarPeleUiState>,
     playLadder: () -> Unit,
     playSnake: () -> Unit,

@@ -4,7 +4,7 @@ import ir.braranix.app.coreui.haptics.VibrationPatterns
 import ir.braranix.app.coreui.haptics.Vibrator
 
 @Suppress("NOTHING_TO_INLINE")
-private inline fun playResultEffects(
+internal inline fun playResultEffects(
     finished: Boolean,
     viewModel: MarPeleGameController,
     playWin: () -> Unit,

@@ -3,7 +3,7 @@ package ir.braranix.app.features.game.presentation.screen.marpele
 import androidx.compose.runtime.State
 
 @Suppress("NOTHING_TO_INLINE")
-private inline fun playStepIfStarted(
+internal inline fun playStepIfStarted(
     ui: State<MarPeleUiState>,
     playStep: () -> Unit,
 ) {

@@ -5,7 +5,7 @@ import ir.braranix.app.coreui.haptics.Vibrator
 import ir.braranix.app.shared.engine.state.GameState
 
 @Suppress("NOTHING_TO_INLINE")
-private inline fun playYourTurnEffects(
+internal inline fun playYourTurnEffects(
     finished: Boolean,
     currentId: String?,
     viewModel: MarPeleGameController,
