@@ -107,7 +107,7 @@ class GamePlaceholderScreen(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .background(
-                                    color = AppColors.icon,
+                                    color = AppColors.surfaceVariant,
                                     shape = RoundedCornerShape(14.dp),
                                 )
                                 .padding(horizontal = 16.dp, vertical = 12.dp),

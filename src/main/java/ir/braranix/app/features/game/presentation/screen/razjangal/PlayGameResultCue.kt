@@ -3,7 +3,7 @@ package ir.braranix.app.features.game.presentation.screen.razjangal
 import ir.braranix.app.coreui.haptics.VibrationPatterns
 import ir.braranix.app.coreui.haptics.Vibrator
 
-private fun playGameResultCue(
+internal fun playGameResultCue(
     state: GameView,
     screen: RazJangalGameScreen,
     vibrator: Vibrator,

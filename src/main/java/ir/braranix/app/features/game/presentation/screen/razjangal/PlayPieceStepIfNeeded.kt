@@ -1,6 +1,6 @@
 package ir.braranix.app.features.game.presentation.screen.razjangal
 
-private fun playPieceStepIfNeeded(
+internal fun playPieceStepIfNeeded(
     state: GameView,
     playPieceStep: () -> Unit
 ): Unit {
