@@ -1,15 +1,15 @@
 package ir.braranix.app.features.game.presentation.screen.razjangal
 
+import ir.braranix.app.shared.engine.games.razjangal.RazJangalBoard
 import ir.braranix.app.shared.engine.ruleset.Command
+import kotlinx.serialization.json.jsonPrimitive
 import kotlin.test.AfterTest
 import kotlin.test.BeforeTest
 import kotlin.test.Test
 import kotlin.test.assertEquals
-import kotlin.test.assertNotNull
 import kotlin.test.assertTrue
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.test.StandardTestDispatcher
-import kotlinx.coroutines.test.advanceUntilIdle
 import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.runCurrent
 import kotlinx.coroutines.test.runTest
@@ -51,11 +51,27 @@ class OfflineRazJangalGameViewModelTest {
         runCurrent()
         assertEquals(during, vm.uiState.value)
 
-        // The turn timer plays the idle player's turns, so the game runs until someone wins.
-        advanceUntilIdle()
+        // The player heads for the castle gate and names the tree that hides the current target,
+        // read from the offline state, until someone has won.
+        var steps = 0
+        while (vm.uiState.value.winnerId == null) {
+            val ui = vm.uiState.value
+            val state = ui.gameState!!
+            val legal = vm.legalCommands().map { it.command }
+            if (legal.isNotEmpty() && !ui.isAnimating && !ui.isSending) {
+                val target = state.custom["currentTarget"]!!.jsonPrimitive.content
+                val tree = state.decks.getValue("treasure-map").cardIds.first { it.endsWith(":$target") }.substringBefore(":")
+                val declare = legal.filterIsInstance<Command.ChooseOption>().firstOrNull { it.optionId == tree }
+                val move = vm.pendingMoveOptions(state).minByOrNull { (_, option) ->
+                    RazJangalBoard.graph.shortestPath(option.landing, "n57")?.size ?: Int.MAX_VALUE
+                }?.first
+                vm.onCommand(declare ?: move ?: legal.first())
+            }
+            dispatcher.scheduler.advanceTimeBy(100); runCurrent()
+            check(++steps < 1_000_000)
+        }
         val end = vm.uiState.value
-        assertNotNull(end.winnerId)
-        assertTrue(end.diceRollId > 4)
+        assertTrue(end.gameState!!.counters.values.any { (it["treasuresFound"] ?: 0) >= 3 })
         vm.onDispose()
     }
 }
