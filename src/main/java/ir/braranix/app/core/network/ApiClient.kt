@@ -2,6 +2,8 @@ package ir.braranix.app.core.network
 
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
+import io.ktor.client.engine.HttpClientEngine
+import io.ktor.client.engine.cio.CIO
 import io.ktor.client.plugins.DefaultRequest
 import io.ktor.client.plugins.HttpTimeout
 import io.ktor.client.plugins.auth.Auth
@@ -33,11 +35,14 @@ val apiJson = Json {
     explicitNulls = false
 }
 
-fun createApiClient(tokenStorage: TokenStorage): HttpClient {
+/**
+ * [engine] is CIO unless a caller hands in another (the tests pass a mock engine).
+ */
+fun createApiClient(tokenStorage: TokenStorage, engine: HttpClientEngine = CIO.create()): HttpClient {
     // Refresh calls go through a separate client without Auth, so a 401 from the refresh endpoint
     // cannot trigger another refresh on itself.
-    val refreshClient = HttpClient { install(ContentNegotiation) { json(apiJson) } }
-    return HttpClient {
+    val refreshClient = HttpClient(engine) { install(ContentNegotiation) { json(apiJson) } }
+    return HttpClient(engine) {
         install(ContentNegotiation) { json(apiJson) }
         install(WebSockets)
         install(HttpTimeout) {
