@@ -3,12 +3,16 @@ package ir.braranix.app.features.friends.presentation.screen.friends
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -26,8 +30,14 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
 import ir.braranix.app.core.network.ApiResult
+import ir.braranix.app.coreui.component.AppAvatar
 import ir.braranix.app.coreui.component.AppErrorView
+import ir.braranix.app.coreui.component.AppGlassListRow
 import ir.braranix.app.coreui.component.AppIconPillButton
+import ir.braranix.app.coreui.component.AppPrimaryButton
+import ir.braranix.app.coreui.component.AppSecondaryButton
+import ir.braranix.app.coreui.component.ringColorFor
+import ir.braranix.app.coreui.component.toPersianDigits
 import ir.braranix.app.coreui.generated.resources.Res
 import ir.braranix.app.coreui.generated.resources.fi_rr_arrow_right
 import ir.braranix.app.coreui.screen.base.BaseSimpleScreen
@@ -36,7 +46,6 @@ import ir.braranix.app.coreui.theme.AppColors
 import ir.braranix.app.features.friends.application.GetFriendsUseCase
 import ir.braranix.app.features.friends.application.ManageFriendshipUseCase
 import ir.braranix.app.features.messages.application.usecase.ObserveChatEventsUseCase
-import ir.braranix.app.coreui.component.toPersianDigits
 import ir.braranix.app.features.players.presentation.screen.playerProfile.PlayerProfileScreen
 import ir.braranix.app.features.safety.application.failureMessage
 import ir.braranix.app.shared.friends.FriendDto
@@ -60,10 +69,14 @@ class FriendsScreen : BaseSimpleScreen() {
         val scope = rememberCoroutineScope()
 
         var tab by remember { mutableStateOf(FriendsTab.FRIENDS) }
-        var friends by remember { mutableStateOf<List<FriendDto>?>(null) }
-        var requests by remember { mutableStateOf<FriendRequestsResponse?>(null) }
-        var error by remember { mutableStateOf<String?>(null) }
-        var reloadKey by remember { mutableStateOf(0) }
+        val friendsState = remember { mutableStateOf<List<FriendDto>?>(null) }
+        val requestsState = remember { mutableStateOf<FriendRequestsResponse?>(null) }
+        val errorState = remember { mutableStateOf<String?>(null) }
+        val reloadKeyState = remember { mutableStateOf(0) }
+        val friends by friendsState
+        val requests by requestsState
+        var error by errorState
+        var reloadKey by reloadKeyState
 
         // A success result is discarded. The reload that follows supplies the updated lists.
         fun act(action: suspend () -> ApiResult<*>) {
@@ -81,21 +94,14 @@ class FriendsScreen : BaseSimpleScreen() {
         // Keyed on reloadKey, so each increment cancels any fetch still running and starts a new
         // one. A failed fetch keeps the previous friends and requests.
         LaunchedEffect(reloadKey) {
-            when (val result = getFriends()) {
-                is ApiResult.Success -> {
-                    friends = result.value.friends
-                    requests = result.value.requests
-                    error = null
-                }
-                else -> error = result.failureMessage()
-            }
+            loadFriendsAndRequests(getFriends, errorState, friendsState, requestsState)
         }
 
         val observeEvents = koinInject<ObserveChatEventsUseCase>()
         LaunchedEffect(Unit) {
-            // Any chat event triggers a full refetch. Keyed on Unit, so collection starts once and
-            // lasts while this content stays composed.
-            observeEvents().collect { reloadKey++ }
+            // A friend request or acceptance triggers a full refetch. Keyed on Unit, so collection
+            // starts once and lasts while this content stays composed.
+            observeFriendEvents(observeEvents, reloadKeyState)
         }
 
         // Counts zero while requests are still loading, so the tab shows its plain label.
@@ -163,11 +169,105 @@ class FriendsScreen : BaseSimpleScreen() {
                 else -> RequestsList(
                     requests = requestList,
                     onOpen = { controllers.navigation.push(PlayerProfileScreen(it.userId)) },
-                    onAccept = { user -> act { manage.acceptRequest(user) } },
-                    onDecline = { user -> act { manage.declineRequest(user) } },
+                    onAccept = { user -> act { acceptFriend(manage, user) } },
+                    onRemove = { user -> act { removeFriend(manage, user) } },
                     modifier = Modifier.weight(1f),
                 )
             }
         }
+    }
+}
+
+@Composable
+private fun TabButton(text: String, selected: Boolean, modifier: Modifier, onClick: () -> Unit) {
+    // Active tab → AppPrimaryButton; inactive → AppSecondaryButton.
+    if (selected) AppPrimaryButton(text, modifier = modifier, onClick = onClick)
+    else AppSecondaryButton(text, modifier = modifier, onClick = onClick)
+}
+
+@Composable
+private fun FriendsList(friends: List<FriendDto>, onOpen: (FriendDto) -> Unit, modifier: Modifier) {
+    // Returns early so no empty LazyColumn is composed next to the empty state.
+    if (friends.isEmpty()) {
+        EmptyState("هنوز دوستی نداری", "از پروفایل بازیکن‌ها می‌توانی درخواست دوستی بفرستی.", modifier)
+        return
+    }
+    LazyColumn(
+        modifier = modifier.fillMaxWidth(),
+        verticalArrangement = Arrangement.spacedBy(10.dp),
+        contentPadding = PaddingValues(vertical = 12.dp),
+    ) {
+        // Keys are the bare userId, so a userId repeated in friends throws at layout.
+        items(friends, key = { it.userId }) { friend ->
+            FriendRow(friend, "تگ: ${friend.tag}", remember(onOpen, friend) { OpenFriendAction(onOpen, friend) })
+        }
+    }
+}
+
+@Composable
+private fun RequestsList(
+    requests: FriendRequestsResponse,
+    onOpen: (FriendDto) -> Unit,
+    onAccept: (FriendDto) -> Unit,
+    onRemove: (FriendDto) -> Unit,
+    modifier: Modifier,
+) {
+    // Shows the empty state only when both lists are empty. If either list has entries, the empty
+    // one simply adds no rows.
+    if (requests.incoming.isEmpty() && requests.outgoing.isEmpty()) {
+        EmptyState("درخواستی نیست", "درخواست‌های دوستی اینجا نشان داده می‌شوند.", modifier)
+        return
+    }
+
+    LazyColumn(
+        modifier = modifier.fillMaxWidth(),
+        verticalArrangement = Arrangement.spacedBy(10.dp),
+        contentPadding = PaddingValues(vertical = 12.dp),
+    ) {
+        // Keys share one LazyColumn, so the "in-"/"out-" prefixes keep them distinct when the same
+        // userId appears in both incoming and outgoing. Compose throws on duplicate keys.
+        itemsIndexed(requests.incoming, key = { _, it -> "in-${it.userId}" }) { index, _ ->
+            RequestItemContent(requests.incoming, onOpen, onAccept, onRemove)(this, index)
+        }
+        itemsIndexed(requests.outgoing, key = { _, it -> "out-${it.userId}" }) { index, _ ->
+            PendingItemContent(requests.outgoing, onOpen, onRemove)(this, index)
+        }
+    }
+}
+
+@Composable
+internal fun FriendRow(
+    friend: FriendDto,
+    subtitle: String,
+    onClick: () -> Unit,
+    action: @Composable (() -> Unit)? = null,
+) {
+    // The ring color comes from avatarId alone, so equal avatarIds always get the same ring.
+    AppGlassListRow(
+        title = friend.displayName,
+        subtitle = subtitle,
+        leading = {
+            AppAvatar(
+                avatarId = friend.avatarId,
+                size = 44.dp,
+                ringColor = ringColorFor(friend.avatarId),
+            )
+        },
+        trailing = action,
+        onClick = onClick,
+    )
+}
+
+@Composable
+private fun EmptyState(title: String, message: String, modifier: Modifier) {
+    // Arrangement.Center only centers vertically when the caller's modifier gives this Column
+    // extra height.
+    Column(
+        modifier = modifier.fillMaxWidth(),
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        Text(title, color = AppColors.Text, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium)
+        Text(message, modifier = Modifier.fillMaxWidth().padding(top = 8.dp, start = 24.dp, end = 24.dp), color = AppColors.TextSecondary, textAlign = TextAlign.Center, style = MaterialTheme.typography.bodySmall)
     }
 }

@@ -10,8 +10,8 @@ import ir.braranix.app.shared.friends.FriendRequestsResponse
 internal suspend fun loadFriendsAndRequests(
     getFriends: GetFriendsUseCase,
     errorState: MutableState<String?>,
-    friendsState: MutableState<List<FriendDto>>,
-    requestsState: MutableState<FriendRequestsResponse>,
+    friendsState: MutableState<List<FriendDto>?>,
+    requestsState: MutableState<FriendRequestsResponse?>,
 ) {
     // Clears the earlier error so a successful reload leaves no stale message.
     errorState.value = null

@@ -100,7 +100,7 @@ class BlockedUsersScreen : BaseSimpleScreen() {
                     items(list, key = { it.userId }) { user ->
                         BlockedUserRow(
                             user = user,
-                            onUnblock = {
+                            onUnblockClick = {
                                 scope.launch {
                                     // On success the current users value is filtered, not the
                                     // captured list, so several unblocks finishing in any order

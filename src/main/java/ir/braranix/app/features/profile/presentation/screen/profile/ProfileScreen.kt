@@ -131,12 +131,12 @@ class ProfileScreen(
                                 // Both save buttons share isSaving, so saving either the name or
                                 // the avatar puts both buttons into the loading state.
                                 AppPrimaryButton(
-                                    label = "ذخیره",
+                                    text = "ذخیره",
                                     loading = state.isSaving,
                                     onClick = { onEventSent(ProfileContract.Event.SaveName) },
                                 )
                                 AppTextActionButton(
-                                    label = "انصراف",
+                                    text = "انصراف",
                                     onClick = { onEventSent(ProfileContract.Event.CancelEditing) },
                                 )
                             }
@@ -153,12 +153,12 @@ class ProfileScreen(
                                 // The pencil icon has no click handler. Editing starts only from
                                 // the button below.
                                 AppIcon(
-                                    icon = Res.drawable.fi_rr_pencil,
+                                    drawable = Res.drawable.fi_rr_pencil,
                                     tint = AppColors.textSecondary,
                                 )
                             }
                             AppOutlinedButton(
-                                label = "تغییر اسم",
+                                text = "تغییر اسم",
                                 onClick = { onEventSent(ProfileContract.Event.StartEditing) },
                             )
                         }
@@ -176,7 +176,7 @@ class ProfileScreen(
                         val selectedAvatar = state.pendingAvatarId ?: state.me.avatarId
                         AppAvatarGrid(
                             avatarIds = state.avatars,
-                            selectedId = selectedAvatar,
+                            selectedAvatarId = selectedAvatar,
                             onSelect = { onEventSent(ProfileContract.Event.AvatarSelected(it)) },
                             modifier = Modifier
                                 .fillMaxWidth()
@@ -200,7 +200,7 @@ class ProfileScreen(
                         // again (pending 3, current 3) hides it.
                         if (state.pendingAvatarId != null && state.pendingAvatarId != state.me.avatarId) {
                             AppPrimaryButton(
-                                label = "ذخیره\u200cی آواتار",
+                                text = "ذخیره\u200cی آواتار",
                                 loading = state.isSaving,
                                 onClick = { onEventSent(ProfileContract.Event.SaveAvatar) },
                                 modifier = Modifier

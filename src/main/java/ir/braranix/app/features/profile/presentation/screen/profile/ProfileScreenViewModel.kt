@@ -34,8 +34,8 @@ class ProfileScreenViewModel(
         when (event) {
             // Seeds the field from the loaded profile, or an empty string if the profile has not
             // arrived yet.
-            Event.StartEditing -> setState { copy(error = null, isEditing = true, editedName = me?.displayName.orEmpty()) }
-            Event.CancelEditing -> setState { copy(error = null, isEditing = false) }
+            Event.StartEditing -> setState { copy(loadError = null, isEditing = true, editedName = me?.displayName.orEmpty()) }
+            Event.CancelEditing -> setState { copy(loadError = null, isEditing = false) }
             is Event.NameChanged -> {
                 // Strip any Latin-script characters; if some appear, instantly show a
                 // Persian error so the user knows their Latin keyboard is active.
@@ -47,12 +47,12 @@ class ProfileScreenViewModel(
                 setState {
                     copy(
                         editedName = cleaned,
-                        error = if (hasLatin) ErrorState("کیبوردت انگلیسیه! اسم باید فارسی باشه.") else null,
+                        loadError = if (hasLatin) ErrorState("کیبوردت انگلیسیه! اسم باید فارسی باشه.") else null,
                     )
                 }
             }
             Event.SaveName -> saveName()
-            is Event.AvatarSelected -> setState { copy(pendingAvatarId = event.avatarId, error = null) }
+            is Event.AvatarSelected -> setState { copy(pendingAvatarId = event.avatarId, loadError = null) }
             // Does nothing when no avatar has been picked, so saving cannot send an empty change.
             Event.SaveAvatar -> state.value.pendingAvatarId?.let { saveProfile(displayName = null, avatarId = it) }
             Event.Retry -> load()
@@ -60,20 +60,20 @@ class ProfileScreenViewModel(
     }
 
     private fun load() {
-        setState { copy(isLoading = true, error = null) }
+        setState { copy(isLoading = true, loadError = null) }
         screenModelScope.launch {
             // The two requests run one after the other, so a slow profile call also delays the
             // avatar call.
             val meResult = getMeUseCase.execute()
             val avatarsResult = getAvatarsUseCase.execute()
             // Only the profile result decides success or failure; a failed avatar fetch is ignored
-            // and leaves availableAvatarIds empty rather than showing an error.
+            // and leaves avatars empty rather than showing an error.
             when (meResult) {
                 is ApiResult.Success -> setState {
                     copy(
                         isLoading = false,
                         me = meResult.data,
-                        availableAvatarIds = (avatarsResult as? ApiResult.Success)?.data?.avatars
+                        avatars = (avatarsResult as? ApiResult.Success)?.data?.avatars
                             .orEmpty(),
                         editedName = meResult.data.displayName,
                     )
@@ -92,7 +92,7 @@ class ProfileScreenViewModel(
         // The validator's value is sent, not the raw editedName.
         when (val validated = DisplayNameValidator.validate(state.value.editedName)) {
             is DisplayNameValidationResult.Invalid -> {
-                setState { copy(error = ErrorState(displayNameErrorMessage(validated.reason))) }
+                setState { copy(loadError = ErrorState(displayNameErrorMessage(validated.reason))) }
             }
             is DisplayNameValidationResult.Valid -> saveProfile(displayName = validated.value, avatarId = null)
         }
@@ -104,9 +104,9 @@ class ProfileScreenViewModel(
      */
     private fun saveProfile(displayName: String?, avatarId: String?) {
         launchApiCall(
-            before = { copy(isSaving = true, error = null) },
-            after = { copy(isSaving = false) },
-            request = {
+            prepareState = { copy(isSaving = true, loadError = null) },
+            finishState = { copy(isSaving = false) },
+            call = {
                 updateMeUseCase.execute(
                     displayName = displayName,
                     avatarId = avatarId,
@@ -115,11 +115,11 @@ class ProfileScreenViewModel(
             onSuccess = { updatedMe ->
                 setState { copy(me = updatedMe, isEditing = false, pendingAvatarId = null) }
             },
-            onServerError = { _, message ->
-                setState { copy(error = ErrorState(message = message)) }
+            onError = { _, message ->
+                setState { copy(loadError = ErrorState(message = message)) }
             },
             onNetworkError = { _ ->
-                setState { copy(error = ErrorState(message = "اتصال اینترنت رو بررسی کن.")) }
+                setState { copy(loadError = ErrorState(message = "اتصال اینترنت رو بررسی کن.")) }
             },
         )
     }
