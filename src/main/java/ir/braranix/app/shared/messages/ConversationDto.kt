@@ -3,8 +3,7 @@ package ir.braranix.app.shared.messages
 import kotlinx.serialization.Serializable
 
 /**
- * One conversation of the list: the peer, the last message's summary and the unread count.
- * Only id and peer are required; the rest default to an empty conversation.
+ * A direct conversation with its peer and last-message summary; only id and peer are required.
  */
 @Serializable
 data class ConversationDto(
