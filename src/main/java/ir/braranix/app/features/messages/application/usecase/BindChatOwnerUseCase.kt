@@ -20,7 +20,7 @@ class BindChatOwnerUseCase(
     private val repository: ChatRepository,
 ) {
     /** owner جاری را برمی‌گرداند و زمینه را bind می‌کند. */
-    suspend fun execute(): String {
+    suspend fun execute(): String? {
         // Any non-Success ApiResult, not only a missing body, counts as having no current user.
         val me: MeResponse? = (getMeUseCase.execute() as? ApiResult.Success)?.data
         // Falls back without calling bindOwner, so the repository keeps its earlier owner.

@@ -18,11 +18,11 @@ class SendMessageUseCase(
     suspend fun send(
         conversationId: String,
         text: String,
-    ): String = repository.send(conversationId, text)
+    ): String? = repository.send(conversationId, text)
 
     /** Retries the message with the given clientId. */
     suspend fun retry(
         conversationId: String,
         clientId: String,
-    ): String = repository.retry(conversationId, clientId)
+    ): String? = repository.retry(conversationId, clientId)
 }

@@ -68,7 +68,7 @@ interface ChatLocalStore {
     ): String?
 
     /** Applies a message delivered by the server to the cache. */
-    suspend fun applyServerMessage(message: DirectMessageDto): Boolean?
+    suspend fun applyServerMessage(message: DirectMessageDto): Boolean
 
     // Read state
     suspend fun markConversationRead(conversationId: String)

@@ -27,8 +27,8 @@ interface ChatRepository {
      * send and retry return a plain String, not an ApiResult, so a failed delivery is not reported
      * through the return value.
      */
-    suspend fun send(conversationId: String, text: String): String
-    suspend fun retry(conversationId: String, clientId: String): String
+    suspend fun send(conversationId: String, text: String): String?
+    suspend fun retry(conversationId: String, clientId: String): String?
 
     suspend fun markRead(conversationId: String)
     suspend fun onPeerRead(conversationId: String, readAt: Long)

@@ -419,7 +419,7 @@ internal class SqliteChatLocalStore(
         return StoredMessage(
             conversationId = getText(col("conversation_id")),
             clientId = getText(col("client_id")),
-            id = col("server_id").let { if (isNull(it)) null else getLong(it) },
+            serverId = col("server_id").let { if (isNull(it)) null else getLong(it) },
             senderId = getText(col("sender_id")),
             text = getText(col("text")),
             sentAt = getLong(col("sent_at")),

@@ -14,7 +14,7 @@ internal fun SQLiteConnection.exec(sql: String, vararg args: Any?) {
     }
 }
 
-internal fun <T> SQLiteConnection.query(sql: String, args: Array<Any?>, map: (SQLiteStatement) -> T): List<T> =
+internal fun <T> SQLiteConnection.query(sql: String, vararg args: Any?, map: (SQLiteStatement) -> T): List<T> =
     prepare(sql).use { st ->
         st.bindAll(args)
         // Steps until no row is left, so an empty result gives an empty list.
@@ -36,4 +36,4 @@ private fun SQLiteStatement.bindAll(args: Array<out Any?>) {
 
 /** The index of [name] among the statement's result columns. */
 internal fun SQLiteStatement.columnIndex(name: String): Int =
-    (0 until columnCount).first { getColumnName(it) == name }
+    (0 until getColumnCount()).first { getColumnName(it) == name }

@@ -63,7 +63,7 @@ class ChatRepositoryImpl(
         store.observeChat(conversationId)
 
     override suspend fun refreshLatest(conversationId: String): ApiResult<Unit> =
-        when (val r = remote.messages(conversationId, cursor = null, limit = PAGE_SIZE)) {
+        when (val r = remote.messages(conversationId, before = null, limit = PAGE_SIZE)) {
             is ApiResult.Success -> {
                 store.saveLatestPage(conversationId, r.data.messages, r.data.nextCursor)
                 store.setPeerReadAt(conversationId, r.data.peerReadAt)
@@ -77,7 +77,7 @@ class ChatRepositoryImpl(
     override suspend fun loadOlder(conversationId: String): ApiResult<Unit> {
         // A null cursor counts as no older page and returns Success without a request.
         val cursor = store.olderCursor(conversationId) ?: return ApiResult.Success(Unit)
-        return when (val r = remote.messages(conversationId, cursor = cursor, limit = PAGE_SIZE)) {
+        return when (val r = remote.messages(conversationId, before = cursor, limit = PAGE_SIZE)) {
             is ApiResult.Success -> {
                 store.saveOlderPage(conversationId, r.data.messages, r.data.nextCursor)
                 ApiResult.Success(Unit)
@@ -112,7 +112,7 @@ class ChatRepositoryImpl(
             senderId = me,
             clientId = clientId,
             text = body,
-            createdAt = Clock.System.now().toEpochMilliseconds(),
+            sentAt = Clock.System.now().toEpochMilliseconds(),
         )
         return deliver(conversationId, clientId, body)
     }

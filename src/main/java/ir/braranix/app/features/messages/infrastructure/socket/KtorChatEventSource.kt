@@ -119,7 +119,7 @@ class KtorChatEventSource(
         val payload = apiJson.encodeToJsonElement(ClientTypingPayload(conversationId))
         val envelope =
             SocketEnvelope(
-                id = "c-${Random.nextLong()}",
+                messageId = "c-${Random.nextLong()}",
                 type = "dm.typing",
                 payload = payload,
             )
@@ -257,7 +257,7 @@ class KtorChatEventSource(
                                     apiJson.decodeFromJsonElement(FriendEventPayload.serializer(), envelope.payload)
                                 }.getOrNull()
                             if (friendPayload != null) {
-                                this@runSession.send(ChatSocketEvent.FriendRequestReceived(from = friendPayload.user))
+                                this@runSession.send(ChatSocketEvent.FriendRequestReceived(user = friendPayload.user))
                             }
                         }
                         "friend.accepted" -> {
@@ -266,7 +266,7 @@ class KtorChatEventSource(
                                     apiJson.decodeFromJsonElement(FriendEventPayload.serializer(), envelope.payload)
                                 }.getOrNull()
                             if (friendPayload != null) {
-                                this@runSession.send(ChatSocketEvent.FriendAccepted(by = friendPayload.user))
+                                this@runSession.send(ChatSocketEvent.FriendAccepted(user = friendPayload.user))
                             }
                         }
                     }
@@ -290,7 +290,7 @@ class KtorChatEventSource(
     ) {
         val envelope =
             SocketEnvelope(
-                id = "c-${Random.nextLong()}",
+                messageId = "c-${Random.nextLong()}",
                 type = type,
                 payload = payload,
             )
@@ -316,3 +316,9 @@ class KtorChatEventSource(
         }
     }
 }
+
+// Reconnect delays, one rung per attempt; past the last rung every retry waits the last one.
+private val BACKOFF_MS = longArrayOf(1_000, 2_000, 5_000, 10_000, 30_000)
+
+/** The chat socket's address: the API base with http(s) turned into ws(s), at `/ws/chat`. */
+internal fun toChatWebSocketUrl(apiBase: String): String = apiBase.replaceFirst(Regex("^http"), "ws") + "/ws/chat"

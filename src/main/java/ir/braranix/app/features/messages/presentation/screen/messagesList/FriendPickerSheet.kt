@@ -72,7 +72,7 @@ fun FriendPickerSheet(
         error = null
         when (val r = getFriends.friends(query)) {
             is ApiResult.Success -> friends = r.data
-            else -> error = failureMessage(r)
+            else -> error = r.failureMessage()
         }
     }
 

@@ -162,7 +162,7 @@ class MessagesListScreen : BaseScreen<
                                 // when the filter changes. Ids must be unique within filtered,
                                 // because LazyColumn rejects duplicate keys.
                                 items(state.filtered, key = { it.id }) { conv ->
-                                    ConversationItem(conv, handler)
+                                    ConversationItem(conv) { onEventSent(MessagesListContract.Event.ConversationClicked(conv)) }
                                 }
                             }
                         }
@@ -190,10 +190,10 @@ class MessagesListScreen : BaseScreen<
                         showFriends.value = false
                         controllers.navigation.push(
                             PrivateChatScreen(
-                                friendUsername = friend.tag,
-                                friendUserId = friend.userId,
-                                friendDisplayName = friend.displayName,
-                                friendAvatarId = friend.avatarId,
+                                peerTag = friend.tag,
+                                peerUserId = friend.userId,
+                                peerName = friend.displayName,
+                                peerAvatarId = friend.avatarId,
                             ),
                         )
                     },

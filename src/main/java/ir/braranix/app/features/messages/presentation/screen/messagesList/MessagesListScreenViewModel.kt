@@ -81,8 +81,8 @@ internal class MessagesListScreenViewModel (
                     CommonEffect.Navigation.Push(
                         PrivateChatScreen(
                             conversationId = event.conversation.id,
-                            chatUserId = event.conversation.peer.userId,
-                            peerDisplayName = event.conversation.peer.displayName,
+                            peerUserId = event.conversation.peer.userId,
+                            peerName = event.conversation.peer.displayName,
                             peerAvatarId = event.conversation.peer.avatarId,
                         )
                     )
@@ -103,6 +103,6 @@ internal class MessagesListScreenViewModel (
             is ApiResult.ServerError -> r.message
             is ApiResult.NetworkError -> "خطا در ارتباط با سرور"
         }
-        setState { copy(isLoading = false, isFirstLoad = false, error = error) }
+        setState { copy(isLoading = false, isFirstLoad = false, loadErrorMessage = error) }
     }
 }

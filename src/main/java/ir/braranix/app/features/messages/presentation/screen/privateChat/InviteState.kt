@@ -4,7 +4,7 @@ import ir.braranix.app.shared.catalog.GameDto
 import ir.braranix.app.shared.rooms.RoomSummaryDto
 
 /** What the room-invite card currently shows. */
-private sealed interface InviteState {
+internal sealed interface InviteState {
     /** The invitation is closed. */
     data object Closed : InviteState
 
