@@ -36,7 +36,7 @@ import ir.braranix.app.coreui.theme.AppColors
 import ir.braranix.app.features.friends.application.GetFriendsUseCase
 import ir.braranix.app.features.friends.application.ManageFriendshipUseCase
 import ir.braranix.app.features.messages.application.usecase.ObserveChatEventsUseCase
-import ir.braranix.app.features.messages.presentation.toPersianDigits
+import ir.braranix.app.coreui.component.toPersianDigits
 import ir.braranix.app.features.players.presentation.screen.playerProfile.PlayerProfileScreen
 import ir.braranix.app.features.safety.application.failureMessage
 import ir.braranix.app.shared.friends.FriendDto

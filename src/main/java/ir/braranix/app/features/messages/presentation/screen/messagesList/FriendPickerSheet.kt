@@ -97,7 +97,7 @@ fun FriendPickerSheet(
                 value = query,
                 onValueChange = { query = it },
                 modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp),
-                label = "جستجو با نام، تگ یا شماره تلفن",
+                placeholder = "جستجو با نام، تگ یا شماره تلفن",
                 leadingIcon = { Icon(Icons.Default.Search, contentDescription = null) },
             )
         }

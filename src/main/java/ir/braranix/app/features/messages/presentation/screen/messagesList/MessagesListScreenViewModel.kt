@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import org.koin.core.annotation.Factory
 
 @Factory
-internal class MessagesListScreenViewModel (
+class MessagesListScreenViewModel (
     private val bindChatOwnerUseCase: BindChatOwnerUseCase,
     private val getConversationsUseCase: GetConversationsUseCase,
     private val applyIncomingMessageUseCase: ApplyIncomingMessageUseCase,

@@ -17,11 +17,11 @@ internal suspend fun PrivateChatScreenViewModel.applyBlockedState(
     }
     updatePeerBlockedUseCase.execute(conversation, blocked)
     // Blocking resets friendship to NONE; unblocking leaves it as it is.
-    if (blocked) setState { it.withFriendshipNone() }
+    if (blocked) setState { withFriendshipNone() }
     toast(if (blocked) "کاربر مسدود شد" else "مسدودیت برداشته شد")
 }
 
 private fun PrivateChatContract.State.withFriendshipNone() =
     copy(
-        friendshipStatus = FriendshipStatus.NONE
+        friendship = FriendshipStatus.NONE
     )

@@ -24,7 +24,7 @@ internal suspend fun PrivateChatScreenViewModel.runFriendAction(current: Friends
     // A failure shows only its message and leaves the friendship state untouched.
     result.failureMessage()?.let { toast(it); return }
     // Only the NONE branch can give a null next; the state is then left as it was.
-    if (next != null) setState { copy(friendshipStatus = next) }
+    if (next != null) setState { copy(friendship = next) }
     toast(when (next) {
         FriendshipStatus.REQUEST_SENT -> "درخواست دوستی ارسال شد"
         FriendshipStatus.FRIENDS -> "اکنون دوست هستید"

@@ -6,7 +6,7 @@ import ir.braranix.app.coreui.component.AppAvatar
 import ir.braranix.app.coreui.component.AppGlassListRow
 import ir.braranix.app.coreui.component.AppSecondaryButton
 import ir.braranix.app.coreui.component.ringColorFor
-import ir.braranix.app.features.messages.presentation.toPersianDigits
+import ir.braranix.app.coreui.component.toPersianDigits
 import ir.braranix.app.shared.safety.BlockedUserDto
 import kotlin.time.Clock
 
