@@ -76,7 +76,7 @@ fun FriendPickerSheet(
         }
     }
 
-    AppModalBottomSheet(onDismiss = onDismiss) {
+    AppModalBottomSheet(onDismissRequest = onDismiss) {
         Row(
             modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
             horizontalArrangement = Arrangement.SpaceBetween,
