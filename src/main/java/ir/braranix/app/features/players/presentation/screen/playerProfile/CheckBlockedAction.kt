@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import ir.braranix.app.core.network.ApiResult
 import ir.braranix.app.features.safety.application.GetBlockedUsersUseCase
 
-private class CheckBlockedAction(
+internal class CheckBlockedAction(
     private val getBlockedUsers: GetBlockedUsersUseCase,
     private val screen: PlayerProfileScreen,
     private val isBlocked: MutableState<Boolean>,

@@ -5,13 +5,13 @@ import ir.braranix.app.core.network.ApiResult
 import ir.braranix.app.features.friends.application.GetFriendshipStatusUseCase
 import ir.braranix.app.shared.friends.FriendshipStatus
 
-private class LoadFriendshipAction(
+internal class LoadFriendshipAction(
     private val getFriendshipStatus: GetFriendshipStatusUseCase,
     private val screen: PlayerProfileScreen,
-    private val friendship: MutableState<FriendshipStatus?>,
+    private val friendship: MutableState<FriendshipStatus>,
 ) {
     /**
-     * Only a success writes friendship; on failure it keeps its earlier value, null if never
+     * Only a success writes friendship; on failure it keeps its earlier value, NONE if never
      * loaded, and no error is shown.
      */
     suspend operator fun invoke() {

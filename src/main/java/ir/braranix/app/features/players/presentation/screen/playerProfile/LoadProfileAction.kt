@@ -6,7 +6,7 @@ import ir.braranix.app.features.profile.application.usecase.GetPlayerProfileUseC
 import ir.braranix.app.features.safety.application.failureMessage
 import ir.braranix.app.shared.users.PublicProfileResponse
 
-private class LoadProfileAction(
+internal class LoadProfileAction(
     private val getPlayerProfile: GetPlayerProfileUseCase,
     private val screen: PlayerProfileScreen,
     private val loadError: MutableState<String?>,
@@ -18,6 +18,6 @@ private class LoadProfileAction(
         loadError.value = null
         val result = getPlayerProfile.execute(screen.playerId)
         if (result is ApiResult.Success) profile.value = result.data
-        else loadError.value = failureMessage(result)
+        else loadError.value = result.failureMessage()
     }
 }

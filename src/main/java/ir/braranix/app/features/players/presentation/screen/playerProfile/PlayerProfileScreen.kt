@@ -47,50 +47,49 @@ import org.koin.compose.koinInject
 /**
  * Public player profile — fetches the user's public profile and renders it.
  */
-class PlayerProfileScreen(private val playerId: String) : BaseSimpleScreen() {
+class PlayerProfileScreen(internal val playerId: String) : BaseSimpleScreen() {
     @Composable
     override fun Content(controllers: ScreenControllers) {
         val getProfile = koinInject<GetPlayerProfileUseCase>()
         val subscriptionManager = koinInject<SubscriptionManager>()
-        var profile by remember(playerId) { mutableStateOf<PublicProfileResponse?>(null) }
-        var loadError by remember(playerId) { mutableStateOf<String?>(null) }
+        val profileState = remember(playerId) { mutableStateOf<PublicProfileResponse?>(null) }
+        val loadErrorState = remember(playerId) { mutableStateOf<String?>(null) }
+        var profile by profileState
+        var loadError by loadErrorState
         // Bumped by the error view's retry button — flips `loadKey` so the
         // LaunchedEffect below re-fires its load block. Keyed by `playerId`
         // too in case the user navigates to a different profile.
         var loadKey by remember { mutableStateOf(0) }
         // Clearing both states first puts the screen back on the spinner branch during a retry.
-        // Otherwise a stale error or profile would stay visible while the new load runs. A failure
-        // with no message falls back to the fixed error text.
+        // Otherwise a stale error or profile would stay visible while the new load runs.
         LaunchedEffect(playerId, loadKey) {
             loadError = null
             profile = null
-            runCatching { getProfile(playerId) }
-                .onSuccess { profile = it }
-                .onFailure { e -> loadError = e.message ?: "خطا در دریافت پروفایل" }
+            LoadProfileAction(getProfile, this@PlayerProfileScreen, loadErrorState, profileState)()
         }
         val clipboard = LocalClipboardManager.current
         val snackbarHost = remember { SnackbarHostState() }
         val scope = rememberCoroutineScope()
         // Block state, initialised from the GetBlockedUsersUseCase lookup below.
-        var isBlocked by remember { mutableStateOf(false) }
+        val isBlockedState = remember { mutableStateOf(false) }
+        val isBlocked by isBlockedState
         var showReportDialog by remember { mutableStateOf(false) }
         val blockedUsersUseCase = koinInject<GetBlockedUsersUseCase>()
         val blockUserUseCase = koinInject<BlockUserUseCase>()
         val reportUserUseCase = koinInject<ReportUserUseCase>()
         LaunchedEffect(playerId) {
             // If the lookup fails, nothing is written, so the player is shown as not blocked.
-            runCatching { blockedUsersUseCase() }
-                .onSuccess { list -> isBlocked = list.any { it.blockedUserId == playerId } }
+            CheckBlockedAction(blockedUsersUseCase, this@PlayerProfileScreen, isBlockedState)()
         }
 
         // Friendship state with this player, loaded per `playerId`.
         val getFriendshipUseCase = koinInject<GetFriendshipStatusUseCase>()
         val manageFriendshipUseCase = koinInject<ManageFriendshipUseCase>()
-        var friendshipStatus by remember(playerId) { mutableStateOf(FriendshipStatus.NONE) }
+        val friendshipState = remember(playerId) { mutableStateOf(FriendshipStatus.NONE) }
+        val friendshipStatus by friendshipState
         LaunchedEffect(playerId) {
             // If the lookup fails, the status stays NONE.
-            runCatching { getFriendshipUseCase(playerId) }
-                .onSuccess { friendshipStatus = it.status }
+            LoadFriendshipAction(getFriendshipUseCase, this@PlayerProfileScreen, friendshipState)()
         }
 
         Box(modifier = Modifier.fillMaxSize()) {
@@ -117,7 +116,7 @@ class PlayerProfileScreen(private val playerId: String) : BaseSimpleScreen() {
                         {
                             clipboard.setText(AnnotatedString(p.tag))
                             scope.launch {
-                                showCopiedSnackbar(snackbarHost)
+                                ShowCopiedAction(snackbarHost)()
                             }
                             // The trailing Unit makes the lambda `() -> Unit` instead of returning
                             // the launched Job.
@@ -173,14 +172,14 @@ class PlayerProfileScreen(private val playerId: String) : BaseSimpleScreen() {
                     val onFriendshipAction = remember(scope, friendshipLocal, subscriptionManager, manageFriendshipUseCase, playerId, friendshipStatus) {
                         {
                             scope.launch {
-                                handleFriendshipAction(
-                                    playerId = playerId,
-                                    current = friendshipLocal,
+                                ToggleFriendshipAction(
+                                    currentFriendship = friendshipLocal,
                                     subscriptionManager = subscriptionManager,
-                                    api = manageFriendshipUseCase,
-                                    snackbarHost = snackbarHost,
-                                    onFriendshipUpdated = { friendshipStatus = it },
-                                )
+                                    manageFriendship = manageFriendshipUseCase,
+                                    screen = this@PlayerProfileScreen,
+                                    snackbarHostState = snackbarHost,
+                                    friendship = friendshipState,
+                                )()
                             }
                             Unit
                         }
@@ -196,13 +195,11 @@ class PlayerProfileScreen(private val playerId: String) : BaseSimpleScreen() {
                     val onBlock = remember(scope, blockUserUseCase, playerId, friendshipStatus) {
                         {
                             scope.launch {
-                                toggleBlock(
-                                    playerId = playerId,
-                                    currentlyBlocked = isBlocked,
-                                    api = blockUserUseCase,
-                                    snackbarHost = snackbarHost,
-                                    onStateChanged = { isBlocked = it },
-                                    onFriendshipChanged = { friendshipStatus = FriendshipStatus.NONE },
+                                toggleBlockUser(
+                                    blockUser = blockUserUseCase,
+                                    snackbarHostState = snackbarHost,
+                                    isBlocked = isBlockedState,
+                                    friendship = friendshipState,
                                 )
                             }
                             Unit
@@ -223,12 +220,11 @@ class PlayerProfileScreen(private val playerId: String) : BaseSimpleScreen() {
                     { reason: ReportReason, details: String? ->
                         showReportDialog = false
                         scope.launch {
-                            submitReport(
-                                playerId = playerId,
-                                reason = reason,
-                                details = details,
-                                api = reportUserUseCase,
-                                snackbarHost = snackbarHost,
+                            reportUser(
+                                reportUser = reportUserUseCase,
+                                snackbarHostState = snackbarHost,
+                                category = reason,
+                                text = details.orEmpty(),
                             )
                         }
                         Unit

@@ -2,7 +2,7 @@ package ir.braranix.app.features.players.presentation.screen.playerProfile
 
 import androidx.compose.material3.SnackbarHostState
 
-private class ShowCopiedAction(
+internal class ShowCopiedAction(
     private val snackbarHostState: SnackbarHostState,
 ) {
     /**

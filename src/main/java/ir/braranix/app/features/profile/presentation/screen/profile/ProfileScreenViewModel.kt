@@ -79,10 +79,10 @@ class ProfileScreenViewModel(
                     )
                 }
                 is ApiResult.ServerError -> setState {
-                    copy(isLoading = false, error = ErrorState(message = meResult.message))
+                    copy(isLoading = false, loadError = ErrorState(message = meResult.message))
                 }
                 is ApiResult.NetworkError -> setState {
-                    copy(isLoading = false, error = ErrorState(message = "اتصال اینترنت رو بررسی کن."))
+                    copy(isLoading = false, loadError = ErrorState(message = "اتصال اینترنت رو بررسی کن."))
                 }
             }
         }
