@@ -127,9 +127,10 @@ class PlayerProfileScreen(internal val playerId: String) : BaseSimpleScreen() {
                         {
                             controllers.navigation.push(
                                 PrivateChatScreen(
-                                    otherUserId = playerId,
-                                    otherUserTag = p.displayName,
-                                    otherUserAvatarId = p.avatarId,
+                                    peerUserId = playerId,
+                                    peerTag = p.tag,
+                                    peerName = p.displayName,
+                                    peerAvatarId = p.avatarId,
                                 ),
                             )
                         }
