@@ -169,7 +169,7 @@ fun onRealtimeFrame(conn: Conn, envelope: SocketEnvelope) {
             // The joiner's room.state answers its join; the others see the new seat.
             synchronized(State) {
                 room.broadcastState()
-                if (room.status == RoomStatus.STARTED) sendSnapshot(room, user.id)
+                sendSnapshot(room, user.id)
             }
             publishRoomsList(room.gameId)
         }

@@ -1,6 +1,9 @@
 // Stand-in for the game server (not the real server): a plain in-memory Ktor server that answers
 // the app's calls under /api/v1 and its two WebSockets. OTP codes are printed on this console in
 // place of an SMS service. Start: mvn -B -q compile exec:java -Dexec.mainClass=ir.braranix.stubs.server.StandInServerKt
+// Settings (system properties): standin.host, standin.port; standin.latestVersionCode=8 shows the
+// update banner, standin.minVersionCode=8 the required-update dialog; standin.disabledGames and
+// standin.updateGames (comma-separated game ids) the other tile states; standin.accessTokenSeconds.
 package ir.braranix.stubs.server
 
 import io.ktor.http.ContentType
