@@ -44,6 +44,12 @@ public object AppColors {
     @get:JvmName("getAccentToken") public val Accent: Color = accent
     @get:JvmName("getSurfaceVariantToken") public val SurfaceVariant: Color = surfaceVariant
 
+    /** The amber accent, under the name the game screens use for their exit text. */
+    public val orange: Color = accent
+
+    /** Fill behind list rows on the game placeholder screen; the surface variant. */
+    public val icon: Color = surfaceVariant
+
     /**
      * Colors for avatar rings.
      */
