@@ -23,7 +23,9 @@ class PendingItemContent(
                 friend = f,
                 subtitle = "در انتظار پاسخ",
                 onClick = remember(onOpen, f) { OpenFriendAction(onOpen, f) },
-                action = RemoveRequestButton(onRemove, f),
+                // Called directly: Compose gives a class that implements a composable function
+                // type no bridge for calls made through that type.
+                action = { RemoveRequestButton(onRemove, f)() },
             )
         }
     }

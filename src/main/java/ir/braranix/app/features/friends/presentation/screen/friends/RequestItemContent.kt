@@ -25,7 +25,9 @@ class RequestItemContent(
                 friend = f,
                 subtitle = "درخواست دوستی برایت فرستاده",
                 onClick = remember(onOpen, f) { OpenRequestAction(onOpen, f) },
-                action = AcceptRequestContent(onAccept, f, onRemove),
+                // Called directly: Compose gives a class that implements a composable function
+                // type no bridge for calls made through that type.
+                action = { AcceptRequestContent(onAccept, f, onRemove)() },
             )
         }
     }
