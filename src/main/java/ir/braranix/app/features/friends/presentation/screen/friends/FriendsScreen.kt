@@ -85,8 +85,8 @@ class FriendsScreen : BaseSimpleScreen() {
                     is ApiResult.Success -> Unit
                     else -> error = result.failureMessage()
                 }
-                // The reload runs after success and failure alike, so the lists always refetch. A
-                // failure message stays until a later fetch succeeds and clears it.
+                // The reload runs after success and failure alike, so the lists always refetch. The
+                // reload clears the failure message as it starts.
                 reloadKey++
             }
         }
