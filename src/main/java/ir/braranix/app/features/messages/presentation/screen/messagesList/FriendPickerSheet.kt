@@ -72,11 +72,11 @@ fun FriendPickerSheet(
         error = null
         when (val r = getFriends.friends(query)) {
             is ApiResult.Success -> friends = r.data
-            else -> error = failureMessage(r)
+            else -> error = r.failureMessage()
         }
     }
 
-    AppModalBottomSheet(onDismiss = onDismiss) {
+    AppModalBottomSheet(onDismissRequest = onDismiss) {
         Row(
             modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
             horizontalArrangement = Arrangement.SpaceBetween,
@@ -97,7 +97,7 @@ fun FriendPickerSheet(
                 value = query,
                 onValueChange = { query = it },
                 modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp),
-                label = "جستجو با نام، تگ یا شماره تلفن",
+                placeholder = "جستجو با نام، تگ یا شماره تلفن",
                 leadingIcon = { Icon(Icons.Default.Search, contentDescription = null) },
             )
         }
