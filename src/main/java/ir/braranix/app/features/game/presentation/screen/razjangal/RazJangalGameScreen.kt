@@ -318,7 +318,7 @@ data class RazJangalGameScreen(
         LaunchedEffect(state.statusMessageId) { state.showGameStatusNotification(notifications) }
 
         Box(Modifier.fillMaxSize().background(gameBackdrop)) {
-            Box(Modifier.fillMaxSize().safeDrawingPadding().padding(horizontal = HudRailWidth)) {
+            Box(Modifier.fillMaxSize().safeDrawingPadding().padding(horizontal = HudRailWidth), contentAlignment = Alignment.Center) {
                 boardScope(
                     boardAspect, currentPlayerColor, destinationNodeIds, declareActionByNodeId, stageClickNodes,
                     state, capturableNodeIds, stageActionByNodeId, boardBitmap, hasPendingMove, pulseState,
