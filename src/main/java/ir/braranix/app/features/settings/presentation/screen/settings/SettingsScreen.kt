@@ -24,7 +24,7 @@ import ir.braranix.app.coreui.component.AppInlineError
 import ir.braranix.app.coreui.component.AppSettingsRow
 import ir.braranix.app.coreui.component.toPersianDigits
 import ir.braranix.app.coreui.component.selection.AppSwitch
-import ir.braranix.app.coreui.designsystem.scaffold.localScreenBottomOverlayInset
+import ir.braranix.app.coreui.designsystem.scaffold.LocalScreenBottomOverlayInset
 import ir.braranix.app.coreui.generated.resources.Res
 import ir.braranix.app.coreui.generated.resources.fi_rr_cross_circle
 import ir.braranix.app.coreui.generated.resources.fi_rr_mobile
@@ -94,7 +94,7 @@ class SettingsScreen(
                 .fillMaxSize()
                 .verticalScroll(rememberScrollState())
                 .padding(16.dp)
-                .padding(bottom = localScreenBottomOverlayInset.current),
+                .padding(bottom = LocalScreenBottomOverlayInset.current),
             verticalArrangement = Arrangement.spacedBy(16.dp),
         ) {
             Text(
@@ -115,44 +115,44 @@ class SettingsScreen(
                 if (isSignedIn) {
                     AppSettingsRow(
                         title = "ویرایش پروفایل",
-                        drawableIcon = Res.drawable.fi_rr_pencil,
+                        icon = Res.drawable.fi_rr_pencil,
                         onClick = onEditProfile,
                     )
                     // Shown as `—` when either `me` or its masked phone is null. `enabled = false`
                     // makes this row display-only.
                     AppSettingsRow(
                         title = "شماره‌ی موبایل",
-                        drawableIcon = Res.drawable.fi_rr_mobile,
+                        icon = Res.drawable.fi_rr_mobile,
                         value = state.me?.maskedPhone?.toPersianDigits() ?: "—",
                         enabled = false,
                     )
                 } else {
                     AppSettingsRow(
                         title = "ورود / ثبت‌نام",
-                        drawableIcon = Res.drawable.fi_rr_user,
-                        valueColorArgb = AppColors.accent,
+                        icon = Res.drawable.fi_rr_user,
+                        titleColor = AppColors.accent,
                         onClick = { onEvent(SettingsContract.Event.LoginClicked) },
                     )
                 }
                 AppSettingsRow(
                     title = "نسخه‌ی برنامه",
-                    drawableIcon = Res.drawable.fi_rr_shield_check,
+                    icon = Res.drawable.fi_rr_shield_check,
                     value = state.appVersion,
                     enabled = false,
                 )
                 if (availableUpdate != null) {
                     AppSettingsRow(
                         title = "نسخه‌ی جدید موجوده",
-                        drawableIcon = Res.drawable.fi_rr_refresh,
+                        icon = Res.drawable.fi_rr_refresh,
                         value = availableUpdate.latestVersionName,
-                        actionLabel = "به‌روزرسانی",
-                        valueColorArgb = AppColors.accent,
-                        onClick = updateManager::openStore,
+                        badge = "به‌روزرسانی",
+                        titleColor = AppColors.accent,
+                        onClick = updateManager::openDownload,
                     )
                 }
                 AppSettingsRow(
                     title = "درباره‌ی تیله",
-                    drawableIcon = Res.drawable.fi_rr_user,
+                    icon = Res.drawable.fi_rr_user,
                     onClick = { onEvent(SettingsContract.Event.AboutClicked) },
                 )
             }
@@ -164,7 +164,7 @@ class SettingsScreen(
                 AppCard(modifier = Modifier.fillMaxWidth()) {
                     AppSettingsRow(
                         title = "اشتراک تیله",
-                        drawableIcon = Res.drawable.fi_rr_shield_check,
+                        icon = Res.drawable.fi_rr_shield_check,
                         value = when {
                             // The trial case must be checked before plain `active`. Otherwise an
                             // active trial would be labelled as a full subscription.
@@ -182,9 +182,9 @@ class SettingsScreen(
                         // can be sent while one is pending.
                         AppSettingsRow(
                             title = "خرید اشتراک از کافه‌بازار",
-                            drawableIcon = Res.drawable.fi_rr_shield_check,
+                            icon = Res.drawable.fi_rr_shield_check,
                             enabled = !state.subscriptionBusy,
-                            valueColorArgb = AppColors.accent,
+                            titleColor = AppColors.accent,
                             onClick = { onEvent(SettingsContract.Event.SubscriptionClicked) },
                         )
 
@@ -197,7 +197,7 @@ class SettingsScreen(
                                 launcher?.available == true -> "بازیابی خرید"
                                 else -> "بررسی وضعیت اشتراک"
                             },
-                            drawableIcon = Res.drawable.fi_rr_refresh,
+                            icon = Res.drawable.fi_rr_refresh,
                             enabled = !state.subscriptionBusy,
                             onClick = {
                                 if (PurchaseBridge.launcher?.available == true) {
@@ -218,13 +218,13 @@ class SettingsScreen(
                 AppSettingsRow(title = "صدای بازی") {
                     AppSwitch(
                         checked = GameFeedbackSettings.soundEnabled,
-                        onCheckedChange = feedbackPrefs::onSoundEnabledChanged,
+                        onCheckedChange = feedbackPrefs::setSoundEnabled,
                     )
                 }
                 AppSettingsRow(title = "ویبره") {
                     AppSwitch(
                         checked = GameFeedbackSettings.vibrationEnabled,
-                        onCheckedChange = feedbackPrefs::onVibrationEnabledChanged,
+                        onCheckedChange = feedbackPrefs::setVibrationEnabled,
                     )
                 }
             }
@@ -235,12 +235,12 @@ class SettingsScreen(
                 AppCard(modifier = Modifier.fillMaxWidth()) {
                     AppSettingsRow(
                         title = "دوستان",
-                        drawableIcon = Res.drawable.fi_rr_user,
+                        icon = Res.drawable.fi_rr_user,
                         onClick = { controllers.navigation.push(FriendsScreen()) },
                     )
                     AppSettingsRow(
                         title = "کاربران بلاک‌شده",
-                        drawableIcon = Res.drawable.fi_rr_cross_circle,
+                        icon = Res.drawable.fi_rr_cross_circle,
                         onClick = { controllers.navigation.push(BlockedUsersScreen()) },
                     )
                 }
@@ -250,8 +250,8 @@ class SettingsScreen(
                 AppCard(modifier = Modifier.fillMaxWidth()) {
                     AppSettingsRow(
                         title = "خروج از حساب",
-                        drawableIcon = Res.drawable.fi_rr_sign_out_alt,
-                        valueColorArgb = AppColors.error,
+                        icon = Res.drawable.fi_rr_sign_out_alt,
+                        titleColor = AppColors.error,
                         onClick = { onEvent(SettingsContract.Event.LogoutClicked) },
                     )
                 }

@@ -30,7 +30,7 @@ class SettingsScreenViewModel(
         // collected.
         screenModelScope.launch {
             subscriptionManager.status.collect { subStatus ->
-                setState { copy(subscriptionStatus = subStatus) }
+                setState { copy(subscription = subStatus) }
             }
         }
         screenModelScope.launch {
@@ -44,7 +44,7 @@ class SettingsScreenViewModel(
                     SessionState.SignedIn -> load()
                     // Signing out drops the cached user and ends any loading state; Loading leaves
                     // the state untouched.
-                    SessionState.SignedOut -> setState { copy(isLoading = false, user = null) }
+                    SessionState.SignedOut -> setState { copy(isLoading = false, me = null) }
                     SessionState.Loading -> Unit
                 }
             }
@@ -53,11 +53,11 @@ class SettingsScreenViewModel(
 
     override fun handleEvents(event: SettingsContract.Event) {
         when (event) {
-            SettingsContract.Event.LogoutClicked -> setState { copy(showLogoutDialog = true) }
-            SettingsContract.Event.LogoutDismissed -> setState { copy(showLogoutDialog = false) }
+            SettingsContract.Event.LogoutClicked -> setState { copy(showLogoutConfirm = true) }
+            SettingsContract.Event.LogoutDismissed -> setState { copy(showLogoutConfirm = false) }
             SettingsContract.Event.LogoutConfirmed -> logout()
-            SettingsContract.Event.AboutClicked -> setState { copy(showAboutDialog = true) }
-            SettingsContract.Event.AboutDismissed -> setState { copy(showAboutDialog = false) }
+            SettingsContract.Event.AboutClicked -> setState { copy(showAbout = true) }
+            SettingsContract.Event.AboutDismissed -> setState { copy(showAbout = false) }
             SettingsContract.Event.Retry -> load()
             // The subscription calls report their messages through toast, which turns each one
             // into a ShowToast effect.
@@ -73,13 +73,13 @@ class SettingsScreenViewModel(
     fun load() {
         // The old error is cleared first so a retry doesn't keep showing the previous failure
         // while the new call runs.
-        setState { copy(error = null) }
+        setState { copy(loadError = null) }
         launchApiCall(
-            setLoading = { copy(isLoading = false) },
+            finishState = { copy(isLoading = false) },
             call = { getMeUseCase.execute() },
-            onSuccessAction = { me -> setState { copy(user = me) } },
-            onError = { _, message -> setState { copy(error = ErrorState(message, SettingsContract.Event.Retry)) } },
-            onNetworkFailure = { setState { copy(error = ErrorState("اتصال اینترنت رو بررسی کن.", SettingsContract.Event.Retry)) } },
+            onSuccess = { me -> setState { copy(me = me) } },
+            onError = { _, message -> setState { copy(loadError = ErrorState(message, SettingsContract.Event.Retry)) } },
+            onNetworkError = { setState { copy(loadError = ErrorState("اتصال اینترنت رو بررسی کن.", SettingsContract.Event.Retry)) } },
         )
     }
 
@@ -91,7 +91,7 @@ class SettingsScreenViewModel(
         // The dialog closes and LoggedOut is emitted only after signOut returns.
         screenModelScope.launch {
             sessionManager.signOut()
-            setState { copy(showLogoutDialog = false) }
+            setState { copy(showLogoutConfirm = false) }
             setEffect { SettingsContract.Effect.LoggedOut }
         }
     }
