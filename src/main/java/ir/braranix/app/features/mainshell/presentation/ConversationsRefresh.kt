@@ -9,4 +9,4 @@ context(getConversations: GetConversationsUseCase)
 /**
  * The use case comes from the caller's context, not a parameter.
  */
-internal suspend fun refreshConversations(): Unit = getConversations.refresh()
+internal suspend fun refreshConversations() { getConversations.refresh() }

@@ -9,4 +9,4 @@ context(getConversations: GetConversationsUseCase)
 /**
  * Needs a GetConversationsUseCase in context; the call simply forwards to refresh().
  */
-internal suspend fun refreshConversationsFirst(): Unit = getConversations.refresh()
+internal suspend fun refreshConversationsFirst() { getConversations.refresh() }

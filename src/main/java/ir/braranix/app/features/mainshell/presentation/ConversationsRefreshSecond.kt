@@ -9,4 +9,4 @@ context(getConversations: GetConversationsUseCase)
 /**
  * Suspends until the context's use case finishes refresh(); returns nothing.
  */
-internal suspend fun refreshConversationsSecond(): Unit = getConversations.refresh()
+internal suspend fun refreshConversationsSecond() { getConversations.refresh() }

@@ -47,7 +47,7 @@ class FirstTimeSetupScreenViewModel(
                 setState {
                     copy(
                         name = cleaned,
-                        error = if (hadLatin) {
+                        formError = if (hadLatin) {
                             ErrorState("\u06a9\u06cc\u0628\u0648\u0631\u062f\u062a \u0627\u0646\u06af\u0644\u06cc\u0633\u06cc\u0647! \u0627\u0633\u0645 \u0628\u0627\u06cc\u062f \u0641\u0627\u0631\u0633\u06cc \u0628\u0627\u0634\u0647.")
                         } else null,
                     )
@@ -60,7 +60,7 @@ class FirstTimeSetupScreenViewModel(
 
     private fun loadAvatars() {
         launchApiCall(
-            apiCall = { getAvatarsUseCase.execute() },
+            call = { getAvatarsUseCase.execute() },
             onSuccess = { data ->
                 setState { copy(avatars = data.avatars) }
             },
@@ -68,7 +68,7 @@ class FirstTimeSetupScreenViewModel(
     }
 
     private fun confirm() {
-        setState { copy(error = null, isLoading = true) }
+        setState { copy(formError = null, isSaving = true) }
         // The tokens go to sessionManager before any update call, and again on every retry,
         // because a retry re-runs this whole method.
         screenModelScope.launch {
@@ -80,30 +80,30 @@ class FirstTimeSetupScreenViewModel(
             // If neither field changed, skip the update call.
             val updated = if (!nameChanged && !avatarChanged) {
                 // No API call runs on this path, so nothing else would clear the loading flag.
-                setState { copy(isLoading = false) }
+                setState { copy(isSaving = false) }
                 true
             } else {
                 var updated = false
                 // join() waits for the call to finish so that updated holds its outcome before
                 // navigation is decided.
                 launchApiCall(
-                    onStateUpdate = { copy(isLoading = false) },
-                    apiCall = {
+                    finishState = { copy(isSaving = false) },
+                    call = {
                         updateMeUseCase.execute(
-                            name = if (nameChanged) state.value.name else null,
+                            displayName = if (nameChanged) state.value.name else null,
                             avatarId = if (avatarChanged) state.value.avatarId else null,
                         )
                     },
                     onSuccess = { updated = true },
-                    onFail = { _, message ->
-                        setState { copy(error = ErrorState(message)) }
+                    onError = { _, message ->
+                        setState { copy(formError = ErrorState(message)) }
                     },
                     onNetworkError = {
                         setState {
                             copy(
-                                error = ErrorState(
+                                formError = ErrorState(
                                     "\u0627\u062a\u0635\u0627\u0644 \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u0631\u0648 \u0628\u0631\u0631\u0633\u06cc \u06a9\u0646.",
-                                    onRetry = FirstTimeSetupContract.Event.Confirm,
+                                    retryEvent = FirstTimeSetupContract.Event.Confirm,
                                 ),
                             )
                         }

@@ -48,15 +48,15 @@ class OtpEntryScreenViewModel(
         // Normalize the input and cap it at five characters; a complete code is submitted right away.
         val normalized = OtpCodeFormat.normalize(raw).take(5)
         // Any edit clears a shown error.
-        setState { copy(code = normalized, error = null) }
+        setState { copy(code = normalized, formError = null) }
         if (OtpCodeFormat.isComplete(normalized)) submitCode(normalized)
     }
 
     private fun submitCode(code: String) {
         launchApiCall(
-            startState = { copy(isLoading = true, error = null) },
-            endState = { copy(isLoading = false) },
-            block = { verifyOtpUseCase.execute(state.value.phone, code) },
+            prepareState = { copy(isLoading = true, formError = null) },
+            finishState = { copy(isLoading = false) },
+            call = { verifyOtpUseCase.execute(state.value.phone, code) },
             onSuccess = { data ->
                 if (!data.isNewUser) {
                     // Existing users get the session stored before the stack is popped to root.
@@ -74,15 +74,15 @@ class OtpEntryScreenViewModel(
                     }
                 }
             },
-            onApiError = { _, message ->
-                setState { copy(error = ErrorState(message), code = "") }
+            onError = { _, message ->
+                setState { copy(formError = ErrorState(message), code = "") }
             },
             onNetworkError = {
                 setState {
                     // Keeps the typed code, unlike an API error, which clears it, and attaches
                     // Submit with the current code.
                     copy(
-                        error = ErrorState(
+                        formError = ErrorState(
                             "اتصال اینترنت رو بررسی کن.",
                             OtpEntryContract.Event.Submit,
                         ),
@@ -95,23 +95,23 @@ class OtpEntryScreenViewModel(
     private fun resend() {
         // No loading state is set here, so a resend does not block code entry.
         launchApiCall(
-            block = { requestOtpUseCase.execute(state.value.phone) },
+            call = { requestOtpUseCase.execute(state.value.phone) },
             onSuccess = { data ->
                 setState {
                     // The new countdown length comes from the server.
                     copy(
                         resendAvailableInSeconds = data.resendAvailableInSeconds,
-                        error = null,
+                        formError = null,
                     )
                 }
                 startResendCountdown()
             },
-            onApiError = { _, message ->
-                setState { copy(error = ErrorState(message)) }
+            onError = { _, message ->
+                setState { copy(formError = ErrorState(message)) }
             },
             onNetworkError = {
                 setState {
-                    copy(error = ErrorState("اتصال اینترنت رو بررسی کن.", OtpEntryContract.Event.Resend))
+                    copy(formError = ErrorState("اتصال اینترنت رو بررسی کن.", OtpEntryContract.Event.Resend))
                 }
             },
         )

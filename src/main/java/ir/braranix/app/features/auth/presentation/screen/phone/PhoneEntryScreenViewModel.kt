@@ -38,7 +38,7 @@ class PhoneEntryScreenViewModel(
                 setState {
                     copy(
                         phone = processedPhoneNumber,
-                        error = null,
+                        formError = null,
                     )
                 }
             }
@@ -53,20 +53,20 @@ class PhoneEntryScreenViewModel(
         // a null result shows an error and never reaches the network.
         val normalized = PhoneNormalizer.toE164(state.value.phone)
         if (normalized == null) {
-            setState { copy(error = ErrorState("شماره موبایل درست نیست.")) }
+            setState { copy(formError = ErrorState("شماره موبایل درست نیست.")) }
             return
         }
         // Only connection errors attach Submit as a retry event; server failures show the returned
         // message. The OTP screen receives the same normalized number and the resend delay.
         launchApiCall(
-            onStart = { copy(isLoading = true, error = null) },
-            onFinish = { copy(isLoading = false) },
-            request = { requestOtpUseCase.execute(normalized) },
+            prepareState = { copy(isLoading = true, formError = null) },
+            finishState = { copy(isLoading = false) },
+            call = { requestOtpUseCase.execute(normalized) },
             onSuccess = { data ->
                 setEffect { PhoneEntryScreenContract.Effect.Common(CommonEffect.Navigation.Push(OtpEntryScreen(normalized, data.resendAvailableInSeconds))) }
             },
-            onFailure = { _, message -> setState { copy(error = ErrorState(message)) } },
-            onError = { setState { copy(error = ErrorState("اتصال اینترنت رو بررسی کن.", PhoneEntryScreenContract.Event.Submit)) } },
+            onError = { _, message -> setState { copy(formError = ErrorState(message)) } },
+            onNetworkError = { setState { copy(formError = ErrorState("اتصال اینترنت رو بررسی کن.", PhoneEntryScreenContract.Event.Submit)) } },
         )
     }
 }

@@ -46,7 +46,7 @@ fun HomeTabletGridLayout(
             style = MaterialTheme.typography.headlineSmall,
             color = AppColors.text,
         )
-        GameGrid(state = state, isDesktop = true, onEvent = onEvent)
+        GameGrid(state = state, isWide = true, onEvent = onEvent)
     }
 }
 
@@ -66,7 +66,7 @@ fun HomeTabletSplitLayout(
             fontWeight = FontWeight.Bold,
             modifier = Modifier.padding(bottom = 12.dp),
         )
-        GameGrid(state = state, isDesktop = true) {
+        GameGrid(state = state, isWide = true) {
             // Only a tile click on a game that is AVAILABLE, needs no update and has an id in
             // KNOWN_GAME_IDS opens the detail dialog. Every other event, including clicks on other
             // tiles, is forwarded unchanged to onEvent.
@@ -106,7 +106,7 @@ fun HomeTabletSplitLayout(
                         // Each action in the dialog sends GameDetailDismissed first, and then its
                         // own event.
                         AppPrimaryButton(
-                            label = "بازی با ربات (بدون اینترنت)",
+                            text = "بازی با ربات (بدون اینترنت)",
                             onClick = {
                                 onEvent(HomeContract.Event.GameDetailDismissed)
                                 onEvent(HomeContract.Event.PlayOfflineClicked(selectedGame))
@@ -126,7 +126,7 @@ fun HomeTabletSplitLayout(
                         Column(modifier = Modifier.fillMaxWidth().weight(1f), verticalArrangement = Arrangement.spacedBy(8.dp, Alignment.CenterVertically), horizontalAlignment = Alignment.CenterHorizontally) {
                             Text("برای بازی آنلاین وارد شو", style = MaterialTheme.typography.titleSmall, color = AppColors.text, textAlign = TextAlign.Center)
                             Text("اتاق‌های باز «${selectedGame.nameFa}» بعد از ورود نمایش داده می‌شه.", style = MaterialTheme.typography.bodySmall, color = AppColors.textSecondary, textAlign = TextAlign.Center)
-                            AppOutlinedButton(label = "ورود / ثبت‌نام", onClick = {
+                            AppOutlinedButton(text = "ورود / ثبت‌نام", onClick = {
                                 onEvent(HomeContract.Event.GameDetailDismissed)
                                 onEvent(HomeContract.Event.LoginClicked(selectedGame))
                             })
