@@ -18,7 +18,7 @@ fun App(onExitApp: (() -> Unit)? = null) {
         AppTheme {
             // onExitApp stays null when the host passes no exit handler, as the desktop entry
             // point does.
-            AppRoot(startScreen = AuthSplashScreen(), onExitApp = onExitApp)
+            AppRoot(AuthSplashScreen(), onExitApp = onExitApp)
             PremiumPromptHost()
         }
     }
