@@ -89,7 +89,7 @@ class FirstTimeSetupScreen(
                 )
                 AppAvatarGrid(
                     avatarIds = state.avatars,
-                    selectedId = state.avatarId,
+                    selectedAvatarId = state.avatarId,
                     onSelect = { onEventSent(FirstTimeSetupContract.Event.AvatarSelected(it)) },
                     modifier = Modifier
                         .fillMaxWidth()
@@ -112,7 +112,7 @@ class FirstTimeSetupScreen(
                 // Shown only while formError is non-null. Its events go to the same onEventSent as
                 // the rest of the screen.
                 state.formError?.let {
-                    AppInlineError(state = it, onEvent = { e -> onEventSent(e) })
+                    AppInlineError(error = it, onRetry = { e -> onEventSent(e) })
                 }
                 // The 16dp top padding falls inside the 54dp height, leaving 38dp for the button
                 // itself.

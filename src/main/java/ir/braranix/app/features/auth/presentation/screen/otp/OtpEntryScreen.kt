@@ -85,7 +85,7 @@ class OtpEntryScreen(
                 }
                 // The error's action events are forwarded unchanged to the view model.
                 state.formError?.let { err ->
-                    AppInlineError(message = err, onAction = { e -> onEventSent(e) })
+                    AppInlineError(error = err, onRetry = { e -> onEventSent(e) })
                 }
                 // While the countdown is above zero, the button shows the seconds left and stays
                 // disabled. At zero or below, it sends Resend.

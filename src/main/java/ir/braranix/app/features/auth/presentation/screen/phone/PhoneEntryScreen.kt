@@ -226,7 +226,7 @@ class PhoneEntryScreen :
                                     keyboardActions = KeyboardActions(
                                         onDone = { onEventSent(PhoneEntryScreenContract.Event.Submit) },
                                     ),
-                                    isLtr = true,
+                                    ltr = true,
                                 )
                                 // The inline error appears only while formError is non-null. The
                                 // same condition drives isError on the field above.
@@ -242,7 +242,7 @@ class PhoneEntryScreen :
                                 Modifier
                                     .fillMaxWidth()
                                     .padding(top = 16.dp),
-                                isLoading = state.isLoading,
+                                loading = state.isLoading,
                                 onClick = { onEventSent(PhoneEntryScreenContract.Event.Submit) },
                             )
                         }
