@@ -176,10 +176,10 @@ class HomeScreenViewModel(
                         "othello" -> OthelloGameScreen()
                         "dots_and_boxes" -> DotsAndBoxesGameScreen()
                         "mar_o_pele" -> MarPeleGameScreen()
-                        "mench" -> MenchGameScreen(boardSize = 4)
+                        "mench" -> MenchGameScreen(arms = 4)
                         "cup_pong" -> CupPongGameScreen()
                         "basketball" -> BasketballGameScreen()
-                        "mench_6" -> MenchGameScreen(boardSize = 6)
+                        "mench_6" -> MenchGameScreen(arms = 6)
                         else -> RazJangalGameScreen.offline()
                     },
                 ),
