@@ -10,6 +10,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.HttpHeaders
 import io.ktor.http.HttpStatusCode
 import io.ktor.serialization.kotlinx.json.json
+import io.ktor.server.application.Application
 import io.ktor.server.application.ApplicationCall
 import io.ktor.server.application.install
 import io.ktor.server.cio.CIO
@@ -45,19 +46,22 @@ fun main() {
     val host = System.getProperty("standin.host", "127.0.0.1")
     val port = Integer.getInteger("standin.port", 8082)
     println("Game server stand-in on http://$host:$port/api/v1")
-    embeddedServer(CIO, port = port, host = host) {
-        install(ContentNegotiation) { json(json) }
-        install(WebSockets)
-        routing {
-            route("/api/v1") {
-                authRoutes()
-                accountRoutes()
-                socialRoutes()
-                roomRoutes()
-                socketRoutes()
-            }
+    embeddedServer(CIO, port = port, host = host) { standIn() }.start(wait = true)
+}
+
+/** The stand-in's plugins and routes, for the server above and for the tests' in-process host. */
+fun Application.standIn() {
+    install(ContentNegotiation) { json(json) }
+    install(WebSockets)
+    routing {
+        route("/api/v1") {
+            authRoutes()
+            accountRoutes()
+            socialRoutes()
+            roomRoutes()
+            socketRoutes()
         }
-    }.start(wait = true)
+    }
 }
 
 suspend inline fun <reified T> ApplicationCall.ok(data: T) =
