@@ -21,13 +21,13 @@ import ir.braranix.app.coreui.component.navigation.AppBottomNavigationBar
 import ir.braranix.app.coreui.component.navigation.AppBottomNavigationItem
 import ir.braranix.app.coreui.designsystem.scaffold.ScreenScaffold
 import ir.braranix.app.coreui.designsystem.scaffold.navigationrail.ScreenNavigationRail
-import ir.braranix.app.coreui.screen.base.BaseSimpleScreen
-import ir.braranix.app.coreui.screen.base.ScreenControllers
 import ir.braranix.app.coreui.generated.resources.Res
 import ir.braranix.app.coreui.generated.resources.fi_rr_comment
 import ir.braranix.app.coreui.generated.resources.fi_rr_home
 import ir.braranix.app.coreui.generated.resources.fi_rr_settings
 import ir.braranix.app.coreui.generated.resources.fi_rr_user
+import ir.braranix.app.coreui.screen.base.BaseSimpleScreen
+import ir.braranix.app.coreui.screen.base.ScreenControllers
 import ir.braranix.app.features.auth.data.AuthGate
 import ir.braranix.app.features.auth.data.SessionManager
 import ir.braranix.app.features.auth.data.SessionState
