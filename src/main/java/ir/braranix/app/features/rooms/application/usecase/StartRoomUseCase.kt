@@ -13,6 +13,6 @@ class StartRoomUseCase(
     suspend fun execute(roomId: String): Result<Unit> {
         val result = realtimeClient.startRoom(roomId)
         // Failures are translated into room action errors; successes pass through unchanged.
-        return result.exceptionOrNull()?.let { Result.failure(it.toActionError()) } ?: result
+        return result.exceptionOrNull()?.let { Result.failure(toActionError(it)) } ?: result
     }
 }

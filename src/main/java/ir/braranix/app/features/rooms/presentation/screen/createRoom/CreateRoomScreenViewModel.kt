@@ -51,7 +51,7 @@ class CreateRoomScreenViewModel(
                 setState {
                     copy(
                         isSubmitting = true,
-                        alreadyInRoomDialogMessage = null,
+                        errorMessage = null,
                         alreadyInRoomDialogRoomId = null,
                     )
                 }
@@ -69,7 +69,7 @@ class CreateRoomScreenViewModel(
                                 // when the error has no message.
                                 copy(
                                     isSubmitting = false,
-                                    alreadyInRoomDialogMessage = error.message
+                                    errorMessage = error.message
                                         ?: "خروج از اتاق قبلی انجام نشد"
                                 )
                             }
@@ -90,7 +90,7 @@ class CreateRoomScreenViewModel(
     private fun submit() {
         // Blocks a second create request while one is in flight, e.g. on a repeated tap.
         if (state.value.isSubmitting) return
-        setState { copy(isSubmitting = true, alreadyInRoomDialogMessage = null) }
+        setState { copy(isSubmitting = true, errorMessage = null) }
 
         screenModelScope.launch {
             val result = createRoomUseCase.execute(
@@ -125,7 +125,7 @@ class CreateRoomScreenViewModel(
                         setState {
                             copy(
                                 isSubmitting = false,
-                                alreadyInRoomDialogMessage = error.messageFa,
+                                errorMessage = error.messageFa,
                             )
                         }
                     }

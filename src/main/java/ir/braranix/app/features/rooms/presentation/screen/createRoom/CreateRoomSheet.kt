@@ -142,7 +142,7 @@ fun CreateRoomSheet(
             // Any visibility other than PUBLIC gets the private label. The button is disabled
             // while isSubmitting is true, so it cannot send a second submit mid-request.
             AppPrimaryButton(
-                title = if (state.selectedVisibility == RoomVisibility.PUBLIC) {
+                text = if (state.selectedVisibility == RoomVisibility.PUBLIC) {
                     "ساخت اتاق عمومی"
                 } else {
                     "ساخت اتاق خصوصی"

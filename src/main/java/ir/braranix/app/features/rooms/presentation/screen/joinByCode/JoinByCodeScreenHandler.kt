@@ -7,7 +7,7 @@ import ir.braranix.app.platform.openUrl
 import org.koin.core.annotation.Factory
 
 @Factory
-class JoinByCodeScreenHandler :
+internal class JoinByCodeScreenHandler :
     BaseHandler<JoinByCodeContract.Event, JoinByCodeContract.Effect, JoinByCodeScreenViewModel> {
     override fun handleEffects(
         effect: JoinByCodeContract.Effect,

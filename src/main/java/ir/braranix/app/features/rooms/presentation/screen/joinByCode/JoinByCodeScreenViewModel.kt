@@ -21,7 +21,7 @@ internal class JoinByCodeScreenViewModel(
         when (event) {
             is JoinByCodeContract.Event.OnCodeChanged -> onCodeChanged(event.value)
             JoinByCodeContract.Event.OnSubmit -> submit()
-            JoinByCodeContract.Event.OnShakeFinished -> setState { copy(shouldShake = false) }
+            JoinByCodeContract.Event.OnShakeFinished -> setState { copy(isError = false) }
             JoinByCodeContract.Event.OnAlreadyInRoomDialogConfirm -> {
                 // The room id is read before the state clears it. The dialog closes even when no
                 // id was held.
@@ -55,7 +55,7 @@ internal class JoinByCodeScreenViewModel(
                             setState {
                                 copy(
                                     isSubmitting = false,
-                                    shouldShake = true,
+                                    isError = true,
                                     shakeTrigger = shakeTrigger + 1,
                                     errorMessage = message,
                                 )
@@ -66,14 +66,14 @@ internal class JoinByCodeScreenViewModel(
             }
 
             JoinByCodeContract.Event.OnAlreadyInRoomDialogDismiss -> setState { copy(alreadyInRoomDialogRoomId = null) }
-            JoinByCodeContract.Event.OnUpdateRequiredDialogDismiss -> setState { copy(updateRequiredDialogVisible = false) }
+            JoinByCodeContract.Event.OnUpdateRequiredDialogDismiss -> setState { copy(showUpdateRequiredDialog = false) }
             JoinByCodeContract.Event.OnUpdateAppClicked -> setEffect { JoinByCodeContract.Effect.OpenStoreLink }
         }
     }
 
     private fun onCodeChanged(raw: String) {
         val sanitized = sanitizeCode(raw)
-        setState { copy(code = sanitized, shouldShake = false) }
+        setState { copy(code = sanitized, isError = false) }
         // Submits automatically once the sanitized code is exactly CODE_LENGTH characters long.
         if (sanitized.length == CODE_LENGTH) {
             submit()
@@ -106,14 +106,14 @@ internal class JoinByCodeScreenViewModel(
                     if (error.code == "ALREADY_IN_ROOM" && error.roomId != null) {
                         setState { copy(isSubmitting = false, alreadyInRoomDialogRoomId = error.roomId) }
                     } else if (error.code == "UPDATE_REQUIRED") {
-                        setState { copy(isSubmitting = false, updateRequiredDialogVisible = true) }
+                        setState { copy(isSubmitting = false, showUpdateRequiredDialog = true) }
                     } else {
                         // shakeTrigger gets a new value on every failure, so the same error twice
                         // still produces a distinct state.
                         setState {
                             copy(
                                 isSubmitting = false,
-                                shouldShake = true,
+                                isError = true,
                                 shakeTrigger = shakeTrigger + 1,
                                 errorMessage = error.messageFa,
                             )

@@ -39,9 +39,6 @@ import ir.braranix.app.platform.AppInfo
 import org.koin.compose.currentKoinScope
 import org.koin.compose.getKoin
 
-/** Number of characters in a join code. */
-private const val CODE_LENGTH = 6
-
 @Composable
 fun JoinByCodeSheet(
     onDismiss: () -> Unit,
@@ -181,9 +178,9 @@ fun JoinByCodeSheet(
     if (uiState.showUpdateRequiredDialog) {
         val versionName = AppInfo.versionName
         AppUpdateDialog(
-            title = "این بازی",
-            message = "جدیدتر",
-            versionName = versionName,
+            gameName = "این بازی",
+            requiredVersion = "جدیدتر",
+            currentVersion = versionName,
             onUpdateClick = { viewModel.handleEvents(JoinByCodeContract.Event.OnUpdateAppClicked) },
             onDismiss = { viewModel.handleEvents(JoinByCodeContract.Event.OnUpdateRequiredDialogDismiss) },
         )

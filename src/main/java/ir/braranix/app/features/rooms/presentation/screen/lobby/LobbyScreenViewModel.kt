@@ -3,7 +3,6 @@ package ir.braranix.app.features.rooms.presentation.screen.lobby
 import cafe.adriel.voyager.core.model.screenModelScope
 import ir.braranix.app.core.network.ApiResult
 import ir.braranix.app.core.realtime.RealtimeClient
-import ir.braranix.app.core.realtime.RoomCommandException
 import ir.braranix.app.coreui.screen.base.BaseSimpleScreen
 import ir.braranix.app.coreui.screen.base.BaseViewModel
 import ir.braranix.app.coreui.screen.contract.CommonEffect
@@ -21,6 +20,7 @@ import ir.braranix.app.features.messages.application.usecase.StartConversationUs
 import ir.braranix.app.features.profile.application.usecase.GetMeUseCase
 import ir.braranix.app.features.rooms.application.usecase.JoinRoomUseCase
 import ir.braranix.app.features.rooms.application.usecase.LeaveRoomUseCase
+import ir.braranix.app.features.rooms.application.usecase.RoomActionErrorException
 import ir.braranix.app.features.rooms.application.usecase.StartRoomUseCase
 import ir.braranix.app.platform.InviteLinks
 import ir.braranix.app.platform.shareText
@@ -77,15 +77,15 @@ class LobbyScreenViewModel(
 
     override fun handleEvents(event: LobbyContract.Event) {
         when (event) {
-            LobbyContract.Event.OnExitClicked -> setState { copy(showExitDialog = true) }
-            LobbyContract.Event.OnExitDismissed -> setState { copy(showExitDialog = false) }
+            LobbyContract.Event.OnExitClicked -> setState { copy(showExitConfirm = true) }
+            LobbyContract.Event.OnExitDismissed -> setState { copy(showExitConfirm = false) }
             LobbyContract.Event.OnExitConfirmed -> exitRoom()
             LobbyContract.Event.OnCopyCodeClicked ->
                 setState { copy(snackbarMessage = "کپی شد") }
             LobbyContract.Event.OnShareClicked -> openShare()
-            LobbyContract.Event.OnShareDismissed -> setState { copy(showShareSheet = false) }
+            LobbyContract.Event.OnShareDismissed -> setState { copy(showShare = false) }
             LobbyContract.Event.OnShareExternalClicked -> {
-                setState { copy(showShareSheet = false) }
+                setState { copy(showShare = false) }
                 shareInvite()
             }
             is LobbyContract.Event.OnSendInviteToFriend -> sendInviteToFriend(event.friend)
@@ -103,7 +103,7 @@ class LobbyScreenViewModel(
             setState { copy(snackbarMessage = "اتاق هنوز بارگذاری نشده") }
             return
         }
-        setState { copy(showShareSheet = true) }
+        setState { copy(showShare = true) }
         // A failed fetch stores an empty list, not null, so the list is fetched only once per
         // screen even when that fetch fails.
         if (state.value.friends == null) {
@@ -190,7 +190,7 @@ class LobbyScreenViewModel(
                 // are retried.
                 result.exceptionOrNull()?.let { error ->
                     // اتاق دیگر وجود ندارد → بازگشت به صفحهٔ اصلی
-                    if (error is RoomCommandException && error.code == "ROOM_NOT_FOUND") {
+                    if (error is RoomActionErrorException && error.error.code == "ROOM_NOT_FOUND") {
                         setEffect { LobbyContract.Effect.Common(CommonEffect.Navigation.ReplaceAll(MainShell())) }
                         done = true
                     } else if (attempt == 4) {
@@ -221,7 +221,7 @@ class LobbyScreenViewModel(
     private fun observeRoomStarted() {
         screenModelScope.launch {
             realtimeClient.roomStarted(state.value.roomId).collect {
-                setState { copy(roomStarted = true) }
+                setState { copy(showStartCountdown = true) }
             }
         }
     }
@@ -236,7 +236,7 @@ class LobbyScreenViewModel(
 
     private fun exitRoom() {
         val roomId = state.value.roomId
-        setState { copy(showExitDialog = false) }
+        setState { copy(showExitConfirm = false) }
         // Navigation is sent before the leave request, so the user never waits on the network to
         // get out of the lobby.
         setEffect { LobbyContract.Effect.Common(CommonEffect.Navigation.Pop) }

@@ -76,17 +76,17 @@ class OpenRoomsScreenViewModel(
 
     private fun load() {
         // Only the error is reset. The current rooms stay visible while a refresh loads.
-        setState { copy(isLoading = true, errorMessage = null) }
+        setState { copy(isLoadingRooms = true, loadErrorMessage = null) }
         screenModelScope.launch {
             when (val r = getOpenRoomsUseCase.execute(state.value.game.id)) {
                 is ApiResult.Success -> {
-                    setState { copy(rooms = r.data, isLoading = false) }
+                    setState { copy(rooms = r.data, isLoadingRooms = false) }
                 }
                 is ApiResult.ServerError -> {
-                    setState { copy(errorMessage = r.message, isLoading = false) }
+                    setState { copy(loadErrorMessage = r.message, isLoadingRooms = false) }
                 }
                 is ApiResult.NetworkError -> {
-                    setState { copy(errorMessage = "خطا در ارتباط با سرور", isLoading = false) }
+                    setState { copy(loadErrorMessage = "خطا در ارتباط با سرور", isLoadingRooms = false) }
                 }
             }
         }

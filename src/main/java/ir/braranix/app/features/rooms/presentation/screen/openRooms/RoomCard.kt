@@ -43,7 +43,7 @@ fun RoomCard(
             // One key drives both the initials and the ring color, so an owner's ring color stays
             // the same from card to card.
             AppAvatar(
-                initials = room.ownerAvatarUrl ?: room.ownerId,
+                avatarId = room.ownerAvatarUrl ?: room.ownerId,
                 ringColor = ringColorFor(room.ownerAvatarUrl ?: room.ownerId),
                 size = 44.dp,
             )
