@@ -309,7 +309,9 @@ class LobbyScreenViewModel(
             else -> GamePlaceholderScreen(roomId, roomState?.players.orEmpty().map { it.displayName })
         }
         // This is reached both from the UI countdown event and from the resume path, so it must
-        // not depend on roomStarted.
+        // not depend on showStartCountdown. The countdown is closed so that a return to the lobby
+        // does not count down and open the game again.
+        setState { copy(showStartCountdown = false) }
         setEffect { LobbyContract.Effect.Common(CommonEffect.Navigation.Push(screen)) }
     }
 
