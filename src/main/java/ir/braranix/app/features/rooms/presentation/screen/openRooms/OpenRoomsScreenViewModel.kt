@@ -118,8 +118,9 @@ class OpenRoomsScreenViewModel(
                     setState { copy(joiningRoomId = null) }
                     // Any other exception type leaves this null, which leads to the generic toast.
                     val errorType = (e as? RoomActionErrorException)?.error
-                    // The user already sits in another room: offer to leave it and retry this one.
-                    if (e is RoomActionErrorException && e.error.roomId != null) {
+                    // The user already sits in another room: offer to leave it and retry this one. A
+                    // full, started or missing room names its own id too, so the code is checked.
+                    if (e is RoomActionErrorException && e.error.code == "ALREADY_IN_ROOM" && e.error.roomId != null) {
                         setState {
                             copy(
                                 alreadyInRoomDialogRoomId = e.error.roomId,
