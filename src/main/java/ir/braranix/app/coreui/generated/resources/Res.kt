@@ -14,4 +14,6 @@ internal object Res {
     object drawable
 
     object font
+
+    object string
 }

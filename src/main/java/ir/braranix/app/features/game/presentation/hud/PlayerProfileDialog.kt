@@ -7,12 +7,14 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
-import ir.braranix.app.R
+import ir.braranix.app.coreui.generated.resources.Res
+import ir.braranix.app.coreui.generated.resources.cancel
+import ir.braranix.app.coreui.generated.resources.game_profile_view
 import ir.braranix.app.coreui.component.AppAvatar
 import ir.braranix.app.coreui.overlay.dialog.AppAlertDialog
+import org.jetbrains.compose.resources.stringResource
 
 /**
  * دیالوگِ پروفایلِ بازیکن؛ دکمهٔ «مشاهدهٔ پروفایل» فقط وقتی canViewProfile برقرار باشد نشان داده می‌شود.
@@ -36,12 +38,12 @@ fun PlayerProfileDialog(
         },
         confirmButton = {
             if (canViewProfile) TextButton(onClick = onViewProfile) {
-                Text(stringResource(R.string.game_profile_view))
+                Text(stringResource(Res.string.game_profile_view))
             }
         },
         dismissButton = {
             TextButton(onClick = onDismiss) {
-                Text(stringResource(R.string.cancel))
+                Text(stringResource(Res.string.cancel))
             }
         },
     )
