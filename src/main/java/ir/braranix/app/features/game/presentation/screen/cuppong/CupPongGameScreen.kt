@@ -133,9 +133,9 @@ class CupPongGameScreen(
         val subscriptionManager = remember(koinScope) { koinScope.get<SubscriptionManager>() }
         val subscriptionStatus by subscriptionManager.status.collectAsState()
 
-        // Online leave() finishes before the pop. Offline pops at once.
+        // Online, the room is left and MainShell opens. Offline pops at once.
         val leaveGame: () -> Unit = {
-            if (controller.isOnline) scope.launch { controller.leave(); controllers.navigation.pop() }
+            if (controller.isOnline) scope.launch { leaveGame(controller, controllers) }
             else controllers.navigation.pop()
         }
         var showExitConfirm by remember { mutableStateOf(false) }
