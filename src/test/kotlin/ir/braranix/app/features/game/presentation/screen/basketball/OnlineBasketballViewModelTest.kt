@@ -30,7 +30,7 @@ class OnlineBasketballViewModelTest {
         val vm = OnlineBasketballViewModel(rt.roomId, "u-a", rt.players, rt.client)
         val swish = BasketballRuleSet.decode("0,7963,5903")!!
         vm.shoot(swish) // not connected yet
-        until { rt.ready() }
+        until(stepMs = 100) { rt.ready() }
         val rules = BasketballRuleSet()
         val start = rules.start("u-a", "u-b")
         rt.snapshot(start, 1, "u-a")

@@ -27,7 +27,7 @@ class OnlineCupPongViewModelTest {
     fun `the opponent's throws fly and pop an own cup, the snapshot hands over the turn and the own throw goes out`() = runTest(dispatcher) {
         val rt = TestRealtime(listOf(player(0, "u-a", "Ali"), player(1, "u-b", "Sara")))
         val vm = OnlineCupPongViewModel(rt.roomId, "u-b", rt.players, rt.client)
-        until { rt.ready() }
+        until(stepMs = 100) { rt.ready() }
         val rules = CupPongRuleSet()
         val start = rules.start("u-a", "u-b")
         rt.snapshot(start, 1, "u-b")

@@ -33,7 +33,7 @@ class OnlineDotsAndBoxesGameViewModelTest {
         val vm = OnlineDotsAndBoxesGameViewModel(rt.roomId, "u-a", rt.players, rt.client)
         val (first, second) = DotsAndBoxesLogic.allEdges
         vm.draw(first)
-        until { rt.ready() }
+        until(stepMs = 100) { rt.ready() }
         val rules = DotsAndBoxesRuleSet()
         val start = rules.start("u-a", "u-b")
         rt.snapshot(start, 1, "u-a")

@@ -32,7 +32,7 @@ class OnlineMarPeleGameViewModelTest {
     fun `the opponent's roll plays on the board, then the own roll goes out, and the opponent leaving is told`() = runTest(dispatcher) {
         val rt = TestRealtime(listOf(player(0, "u-a", "Ali"), player(1, "u-b", "Sara")))
         val vm = OnlineMarPeleGameViewModel(rt.roomId, "u-b", rt.players, rt.client)
-        until { rt.ready() }
+        until(stepMs = 100) { rt.ready() }
         val rules = MaroPeleRuleSet()
         val start = rules.start("u-a", "u-b")
         rt.snapshot(start, 1, "u-b")

@@ -34,7 +34,7 @@ class OnlineMenchGameViewModelTest {
         assertEquals(listOf("u-a", "u-b"), vm.playerIds)
         assertEquals("Sara", vm.nameOf("u-b"))
         vm.roll()
-        until { rt.ready() }
+        until(stepMs = 100) { rt.ready() }
         assertFalse(vm.uiState.value.connected)
 
         val rules = LudoRuleSet(4)

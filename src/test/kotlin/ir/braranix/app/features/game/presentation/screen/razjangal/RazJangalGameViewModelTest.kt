@@ -31,7 +31,7 @@ class RazJangalGameViewModelTest {
     fun `the roll is offered from the snapshot, sent once, its dice shown, and the paths offered after the next snapshot`() = runTest(dispatcher) {
         val rt = TestRealtime(listOf(player(0, "u-a", "Ali"), player(1, "u-b", "Sara")))
         val vm = RazJangalGameViewModel(rt.roomId, "u-a", rt.players, rt.client)
-        until { rt.ready() }
+        until(stepMs = 100) { rt.ready() }
         assertTrue(vm.legalCommands().isEmpty())
         val rules = RazJangalRuleSet()
         val start = rules.start("u-a", "u-b", rng = SeededRng(4))
