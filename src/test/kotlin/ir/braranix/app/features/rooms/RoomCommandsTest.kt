@@ -13,11 +13,15 @@ import ir.braranix.app.core.realtime.GameServerMessage
 import ir.braranix.app.core.realtime.RealtimeClient
 import ir.braranix.app.core.realtime.RealtimeTimeoutException
 import ir.braranix.app.core.realtime.RoomCommandException
+import ir.braranix.app.features.rooms.application.usecase.JoinRoomByCodeUseCase
 import ir.braranix.app.features.rooms.application.usecase.JoinRoomUseCase
+import ir.braranix.app.features.rooms.application.usecase.LeaveRoomUseCase
 import ir.braranix.app.features.rooms.application.usecase.RoomActionErrorException
 import ir.braranix.app.features.rooms.application.usecase.StartRoomUseCase
 import ir.braranix.app.features.rooms.domain.model.RoomCommandResult
 import ir.braranix.app.features.rooms.infrastructure.repository.RoomRepositoryImpl
+import ir.braranix.app.features.rooms.presentation.screen.joinByCode.JoinByCodeContract
+import ir.braranix.app.features.rooms.presentation.screen.joinByCode.JoinByCodeScreenViewModel
 import ir.braranix.app.features.rooms.presentation.screen.joinByCode.sanitizeCode
 import ir.braranix.app.shared.common.ApiResponse
 import ir.braranix.app.shared.engine.ruleset.Command
@@ -26,10 +30,15 @@ import ir.braranix.app.shared.rooms.RoomStateDto
 import ir.braranix.app.shared.rooms.RoomSummaryDto
 import ir.braranix.app.shared.rooms.RoomVisibility
 import java.io.IOException
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlin.test.Test
@@ -89,6 +98,19 @@ class RoomCommandsTest {
         assertNull(assertIs<RoomCommandResult.Failure>(gone).error.roomId)
         val offline = repository(MockEngine { throw IOException("down") }).joinByCode("ABCDEF")
         assertEquals("NETWORK", assertIs<RoomCommandResult.Failure>(offline).error.code)
+    }
+
+    @Test
+    fun `joining by code with an app too old for the room shows the update dialog`() {
+        Dispatchers.setMain(Dispatchers.Unconfined)
+        try {
+            val joinByCode = JoinRoomByCodeUseCase(repository(answering(ApiResponse.Error("UPDATE_REQUIRED", "old"))))
+            val vm = JoinByCodeScreenViewModel(joinByCode, LeaveRoomUseCase(FailingRealtime(RealtimeTimeoutException())))
+            vm.handleEvents(JoinByCodeContract.Event.OnCodeChanged("ABCDEF"))
+            runBlocking { withTimeout(5_000) { vm.state.first { it.showUpdateRequiredDialog } } }
+        } finally {
+            Dispatchers.resetMain()
+        }
     }
 
     @Test
