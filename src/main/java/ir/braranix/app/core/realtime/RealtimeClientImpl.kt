@@ -118,6 +118,8 @@ class RealtimeClientImpl(
         // This is idempotent: every flow and command calls connect(), and only one loop runs while
         // it is active.
         if (connectionLoopJob?.isActive == true) return
+        // Set before the loop starts, so ensureConnected() waits instead of reading OFFLINE.
+        _connectionState.value = ConnectionState.CONNECTING
         connectionLoopJob = scope.launch { runConnectionLoop() }
     }
 

@@ -6,8 +6,8 @@ import ir.braranix.app.coreui.component.textfield.otp.OtpTextField
 import ir.braranix.app.shared.validation.OtpCodeFormat
 
 /**
- * A code of [length] digits, one cell a digit, on [OtpTextField]. Persian digits typed in are
- * taken as ASCII digits.
+ * A code of [length] digits, one cell a character, on [OtpTextField]; with [allowLetters] it keeps
+ * letters too (room codes). Persian digits typed in are taken as ASCII digits.
  */
 @Composable
 fun AppOtpInput(
@@ -17,6 +17,7 @@ fun AppOtpInput(
     length: Int = OtpCodeFormat.LENGTH,
     isError: Boolean = false,
     enabled: Boolean = true,
+    allowLetters: Boolean = false,
 ) {
     OtpTextField(
         code = value,
@@ -25,5 +26,6 @@ fun AppOtpInput(
         length = length,
         enabled = enabled,
         isError = isError,
+        allowLetters = allowLetters,
     )
 }

@@ -44,6 +44,7 @@ fun OtpTextField(
     cellSize: Dp = 48.dp,
     readOnly: Boolean = false,
     hasBackground: Boolean = false,
+    allowLetters: Boolean = false,
 ) {
     val focusRequester = remember { FocusRequester() }
 
@@ -67,7 +68,7 @@ fun OtpTextField(
             { newValue: String ->
                 val filtered = PersianToEnglishDigitsProcessor
                     .process(newValue)
-                    .filter { it.isDigit() }
+                    .filter { it.isDigit() || allowLetters && it.isLetter() }
                     .take(length)
                 onCodeChange(filtered)
                 // onComplete runs after onCodeChange, on every change that leaves a full-length

@@ -132,6 +132,7 @@ fun JoinByCodeSheet(
                 modifier = Modifier.graphicsLayer { translationX = shakeOffset.value },
                 length = CODE_LENGTH,
                 isError = uiState.isError,
+                allowLetters = true,
             )
 
             // Inline error, or a hint when there is none
