@@ -5,48 +5,28 @@ import ir.braranix.app.coreui.overlay.dialog.AppDialog
 
 /**
  * A question with a confirm and a dismiss button, shown while it is composed. Neither button
- * closes it by itself: the caller stops composing it.
- *
- * Screens name the same parts in several ways, and each group below means one thing:
- * - the body text: [message], [description], [body], [subtitle];
- * - the confirm label: [confirmText], [confirmLabel], [primaryText];
- * - the dismiss label: [dismissText], [dismissLabel], [cancelText], [secondaryText];
- * - the confirm action: [onConfirm], [onPrimary];
- * - the dismiss action: [onDismiss], [onCancel], [onSecondary].
- *
- * [onDismissRequest] (a tap outside or a back press) defaults to the dismiss action.
+ * closes it by itself: the caller stops composing it. [onDismissRequest] (a tap outside or a back
+ * press) defaults to [onDismiss].
  */
 @Composable
 fun AppConfirmDialog(
     title: String,
     message: String? = null,
-    confirmText: String? = null,
-    dismissText: String? = null,
+    confirmText: String = "تأیید",
+    dismissText: String = "انصراف",
     onConfirm: () -> Unit = {},
     onDismiss: () -> Unit = {},
-    onDismissRequest: (() -> Unit)? = null,
-    description: String? = null,
-    body: String? = null,
-    subtitle: String? = null,
-    confirmLabel: String? = null,
-    primaryText: String? = null,
-    dismissLabel: String? = null,
-    cancelText: String? = null,
-    secondaryText: String? = null,
-    onPrimary: (() -> Unit)? = null,
-    onCancel: (() -> Unit)? = null,
-    onSecondary: (() -> Unit)? = null,
+    onDismissRequest: () -> Unit = onDismiss,
 ) {
-    val dismiss = onSecondary ?: onCancel ?: onDismiss
     AppDialog(
         show = true,
-        onDismissRequest = onDismissRequest ?: dismiss,
+        onDismissRequest = onDismissRequest,
         title = title,
-        message = message ?: description ?: body ?: subtitle,
-        confirmButtonText = confirmText ?: confirmLabel ?: primaryText ?: "تأیید",
-        onConfirm = onPrimary ?: onConfirm,
-        dismissButtonText = dismissText ?: dismissLabel ?: cancelText ?: secondaryText ?: "انصراف",
-        onDismiss = dismiss,
+        message = message,
+        confirmButtonText = confirmText,
+        onConfirm = onConfirm,
+        dismissButtonText = dismissText,
+        onDismiss = onDismiss,
     )
 }
 

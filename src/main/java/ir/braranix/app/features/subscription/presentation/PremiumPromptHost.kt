@@ -40,9 +40,9 @@ fun PremiumPromptHost() {
 
     AppConfirmDialog(
         title = title,
-        subtitle = subtitle,
-        confirmLabel = confirmLabel,
-        dismissLabel = dismissLabel,
+        message = subtitle,
+        confirmText = confirmLabel,
+        dismissText = dismissLabel,
         onConfirm = {
             if (!busy) subscription.startPurchase { statusNote = it }
         },

@@ -203,9 +203,9 @@ class DotsAndBoxesGameScreen(
         if (showExit && !ui.finished) {
             AppConfirmDialog(
                 title = "از بازی خارج می\u200cشوی؟",
-                body = "با خروج، بازی را رها کرده\u200cای.",
-                confirmLabel = "خروج",
-                dismissLabel = "ادامه\u200cی بازی",
+                message = "با خروج، بازی را رها کرده\u200cای.",
+                confirmText = "خروج",
+                dismissText = "ادامه\u200cی بازی",
                 onConfirm = { showExit = false; leaveGame() },
                 onDismiss = { showExit = false },
             )
@@ -224,13 +224,13 @@ class DotsAndBoxesGameScreen(
             // Offline, confirming replays on a fresh screen. Online, both buttons leave.
             AppConfirmDialog(
                 title = title,
-                body = body,
-                confirmLabel = if (vm.isOnline) "بازگشت" else "بازی دوباره",
+                message = body,
+                confirmText = if (vm.isOnline) "بازگشت" else "بازی دوباره",
                 onConfirm = {
                     if (vm.isOnline) leaveGame()
                     else controllers.navigation.replace(DotsAndBoxesGameScreen())
                 },
-                dismissLabel = if (vm.isOnline) "بازگشت" else "خروج",
+                dismissText = if (vm.isOnline) "بازگشت" else "خروج",
                 onDismiss = leaveGame,
             )
         }

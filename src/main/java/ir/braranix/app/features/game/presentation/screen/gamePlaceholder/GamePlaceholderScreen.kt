@@ -131,14 +131,14 @@ class GamePlaceholderScreen(
             // keeps the screen in place.
             AppConfirmDialog(
                 title = "از صفحه بازی خارج می\u200cشوی؟",
-                body = "این فقط یک صفحه\u200cی موقت برای تست است؛ بازی واقعی هنوز ساخته نشده.",
+                message = "این فقط یک صفحه\u200cی موقت برای تست است؛ بازی واقعی هنوز ساخته نشده.",
                 confirmText = "تأیید",
-                cancelText = "انصراف",
+                dismissText = "انصراف",
                 onConfirm = {
                     showExitConfirm = false
                     controllers.navigation.pop()
                 },
-                onCancel = { showExitConfirm = false },
+                onDismiss = { showExitConfirm = false },
             )
         }
     }

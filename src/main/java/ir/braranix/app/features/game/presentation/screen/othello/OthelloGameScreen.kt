@@ -135,8 +135,8 @@ class OthelloGameScreen : BaseSimpleScreen() {
         if (showExit && !ui.finished) {
             AppConfirmDialog(
                 title = "از بازی خارج می‌شوی؟", message = "با خروج، بازی را رها کرده‌ای.",
-                primaryText = "خروج", secondaryText = "ادامه‌ی بازی",
-                onPrimary = { showExit = false; controllers.navigation.pop() }, onSecondary = { showExit = false },
+                confirmText = "خروج", dismissText = "ادامه‌ی بازی",
+                onConfirm = { showExit = false; controllers.navigation.pop() }, onDismiss = { showExit = false },
             )
         }
         if (ui.finished) {
@@ -149,9 +149,9 @@ class OthelloGameScreen : BaseSimpleScreen() {
                     else -> "باختی!"
                 },
                 message = toPersianDigits("تو $mine - ربات $theirs"),
-                primaryText = "بازی دوباره", secondaryText = "خروج",
-                onPrimary = { controllers.navigation.replace(OthelloGameScreen()) },
-                onSecondary = { controllers.navigation.pop() },
+                confirmText = "بازی دوباره", dismissText = "خروج",
+                onConfirm = { controllers.navigation.replace(OthelloGameScreen()) },
+                onDismiss = { controllers.navigation.pop() },
             )
         }
     }

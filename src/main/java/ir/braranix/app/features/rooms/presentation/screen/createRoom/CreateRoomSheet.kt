@@ -160,7 +160,7 @@ fun CreateRoomSheet(
         // Confirm, the dismiss button and an outside tap or back press each send their own event.
         AppConfirmDialog(
             title = "شما از قبل در یک اتاق هستید",
-            description = "می\u200cخوای برگردی به اتاقی که داخلش هستی؟",
+            message = "می\u200cخوای برگردی به اتاقی که داخلش هستی؟",
             confirmText = "برگرد به اتاقت",
             dismissText = "نه، اتاق قبلی بسته شود و اتاق جدید بساز",
             onConfirm = { vm.handleEvents(CreateRoomContract.Event.OnAlreadyInRoomDialogConfirm) },

@@ -264,8 +264,8 @@ class SettingsScreen(
             AppConfirmDialog(
                 title = "خروج از حساب",
                 message = "مطمئنی می‌خوای از حسابت خارج بشی؟",
-                confirmLabel = "خروج",
-                dismissLabel = "انصراف",
+                confirmText = "خروج",
+                dismissText = "انصراف",
                 onConfirm = { onEvent(SettingsContract.Event.LogoutConfirmed) },
                 onDismiss = { onEvent(SettingsContract.Event.LogoutDismissed) },
             )
