@@ -28,7 +28,7 @@ fun AppUpdateDialog(
 ) {
     // Window dismissal and the secondary text button both call onDismiss, so callers have a single
     // exit path apart from updating.
-    AppDialogWindow(onDismiss = onDismiss) {
+    AppDialogWindow(onDismissRequest = onDismiss) {
         AppCard(modifier = Modifier.fillMaxWidth()) {
             Column(
                 modifier = Modifier.fillMaxWidth(),

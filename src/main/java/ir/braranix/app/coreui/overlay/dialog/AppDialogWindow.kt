@@ -15,13 +15,11 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 
 /**
- * The window every app dialog opens in. Callers name the dismiss callback either [onDismiss] or
- * [onDismissRequest]; both mean a tap outside or a back press.
+ * The window every app dialog opens in; [onDismissRequest] is a tap outside or a back press.
  */
 @Composable
 fun AppDialogWindow(
-    onDismiss: () -> Unit = {},
-    onDismissRequest: () -> Unit = onDismiss,
+    onDismissRequest: () -> Unit = {},
     properties: DialogProperties = DialogProperties(),
     content: @Composable () -> Unit,
 ) {
@@ -51,20 +49,17 @@ fun AppDialogSurface(
 }
 
 /**
- * Material alert dialog. [content] is another name for [text], and [onDismiss] for
- * [onDismissRequest]. [confirmButtonContentColor], when given, colours the confirm button's text.
+ * Material alert dialog. [confirmButtonContentColor], when given, colours the confirm button's text.
  */
 @Composable
 fun AppAlertDialog(
     confirmButton: @Composable () -> Unit,
     modifier: Modifier = Modifier,
-    onDismiss: () -> Unit = {},
-    onDismissRequest: () -> Unit = onDismiss,
+    onDismissRequest: () -> Unit = {},
     dismissButton: (@Composable () -> Unit)? = null,
     icon: (@Composable () -> Unit)? = null,
     title: (@Composable () -> Unit)? = null,
     text: (@Composable () -> Unit)? = null,
-    content: (@Composable () -> Unit)? = null,
     shape: Shape = AlertDialogDefaults.shape,
     containerColor: Color = AlertDialogDefaults.containerColor,
     titleContentColor: Color = AlertDialogDefaults.titleContentColor,
@@ -90,7 +85,7 @@ fun AppAlertDialog(
         dismissButton = dismissButton,
         icon = icon,
         title = title,
-        text = text ?: content,
+        text = text,
         shape = shape,
         containerColor = containerColor,
         titleContentColor = titleContentColor,

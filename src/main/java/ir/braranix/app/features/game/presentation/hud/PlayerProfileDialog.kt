@@ -29,9 +29,9 @@ fun PlayerProfileDialog(
     onDismiss: () -> Unit,
 ) {
     AppAlertDialog(
-        onDismiss = onDismiss,
+        onDismissRequest = onDismiss,
         title = { Text(name) },
-        content = {
+        text = {
             Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
                 AppAvatar(avatarId = avatarId, size = 72.dp)
             }

@@ -1034,7 +1034,7 @@ internal fun CastleGateMarker(modifier: Modifier = Modifier) {
 @Composable
 internal fun RevealedTreasureDialog(revealed: RevealedTreasure, onDismiss: () -> Unit) {
   AppAlertDialog(
-    onDismiss = onDismiss,
+    onDismissRequest = onDismiss,
     confirmButton = { TextButton(onClick = onDismiss) {} },
     icon = {},
     title = {},
@@ -1088,7 +1088,7 @@ internal fun WinnerOverlay(
   onExit: () -> Unit,
 ) {
   AppAlertDialog(
-    onDismiss = {},
+    onDismissRequest = {},
     confirmButton = { TextButton(onClick = onExit) {} },
     icon = {},
     title = { Text(if (isSelf) "تو برنده شدی!" else "بازی تمام شد") },

@@ -357,7 +357,7 @@ internal fun ShareInviteDialog(
     onShareExternal: () -> Unit,
     onDismiss: () -> Unit
 ) {
-    AppDialogWindow(onDismiss = onDismiss) {
+    AppDialogWindow(onDismissRequest = onDismiss) {
         AppCard(modifier = Modifier.fillMaxWidth()) {
             Column(
                 modifier = Modifier.fillMaxWidth(),
