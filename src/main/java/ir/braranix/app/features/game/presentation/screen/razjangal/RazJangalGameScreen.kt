@@ -1074,7 +1074,7 @@ internal fun ConnectingState(failed: Boolean, onExit: () -> Unit) {
       // The exit button appears only after a failure, so there is no exit while a connection is
       // still being attempted.
       if (failed) {
-        TextButton(onClick = onExit) {}
+        TextButton(onClick = onExit) { Text("خروج", color = AppColors.accent) }
       }
     }
   }
@@ -1089,7 +1089,7 @@ internal fun WinnerOverlay(
 ) {
   AppAlertDialog(
     onDismiss = {},
-    confirmButton = { TextButton(onClick = onExit) {} },
+    confirmButton = { TextButton(onClick = onExit) { Text("خروج") } },
     icon = {},
     title = { Text(if (isSelf) "تو برنده شدی!" else "بازی تمام شد") },
     text = {
