@@ -16,7 +16,6 @@ fun AppOtpInput(
     modifier: Modifier = Modifier,
     length: Int = OtpCodeFormat.LENGTH,
     isError: Boolean = false,
-    enabled: Boolean = true,
     allowLetters: Boolean = false,
 ) {
     OtpTextField(
@@ -24,7 +23,6 @@ fun AppOtpInput(
         onCodeChange = onValueChange,
         modifier = modifier,
         length = length,
-        enabled = enabled,
         isError = isError,
         allowLetters = allowLetters,
     )

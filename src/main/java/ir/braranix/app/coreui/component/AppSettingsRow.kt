@@ -29,7 +29,7 @@ fun AppSettingsRow(
     value: String? = null,
     badge: String? = null,
     enabled: Boolean = true,
-    titleColor: Color = AppColors.Text,
+    titleColor: Color = AppColors.text,
     onClick: (() -> Unit)? = null,
     trailing: @Composable (() -> Unit)? = null,
 ) {
@@ -50,7 +50,7 @@ fun AppSettingsRow(
             AppIcon(
                 icon,
                 Modifier.size(20.dp),
-                tint = AppColors.TextSecondary.copy(alpha = contentAlpha),
+                tint = AppColors.textSecondary.copy(alpha = contentAlpha),
             )
         }
         // The weight makes the text column fill the leftover width, pushing trailing content and
@@ -71,7 +71,7 @@ fun AppSettingsRow(
                 // title's edge.
                 Text(
                     text = value,
-                    color = AppColors.TextSecondary.copy(alpha = contentAlpha),
+                    color = AppColors.textSecondary.copy(alpha = contentAlpha),
                     style = MaterialTheme.typography.bodySmall.copy(
                         textAlign = TextAlign.Start,
                         textDirection = TextDirection.Ltr,
@@ -84,12 +84,12 @@ fun AppSettingsRow(
         if (badge != null) {
             Surface(
                 shape = RoundedCornerShape(50),
-                color = AppColors.SurfaceVariant,
+                color = AppColors.surfaceVariant,
             ) {
                 Text(
                     text = badge,
                     modifier = Modifier.padding(horizontal = 10.dp, vertical = 4.dp),
-                    color = AppColors.TextSecondary,
+                    color = AppColors.textSecondary,
                     style = MaterialTheme.typography.labelSmall,
                 )
             }

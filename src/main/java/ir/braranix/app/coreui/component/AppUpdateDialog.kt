@@ -37,13 +37,13 @@ fun AppUpdateDialog(
             ) {
                 Text(
                     text = "نسخه‌ی جدید لازم داری",
-                    color = AppColors.Text,
+                    color = AppColors.text,
                     style = MaterialTheme.typography.titleMedium,
                     textAlign = TextAlign.Center
                 )
                 Text(
                     text = "این بازی با نسخه‌ی فعلی برنامه کار نمی‌کنه، برنامه رو به‌روز کن و دوباره وارد شو.",
-                    color = AppColors.TextSecondary,
+                    color = AppColors.textSecondary,
                     style = MaterialTheme.typography.bodySmall,
                     textAlign = TextAlign.Center
                 )
@@ -51,17 +51,17 @@ fun AppUpdateDialog(
                 AppCard(modifier = Modifier.fillMaxWidth()) {
                     Text(
                         text = gameName,
-                        color = AppColors.Text,
+                        color = AppColors.text,
                         style = MaterialTheme.typography.titleSmall
                     )
                     Text(
                         text = "نیاز به نسخه‌ی $requiredVersion داره",
-                        color = AppColors.TextSecondary,
+                        color = AppColors.textSecondary,
                         style = MaterialTheme.typography.bodySmall
                     )
                     Text(
                         text = "نسخه‌ی شما: $currentVersion",
-                        color = AppColors.TextSecondary,
+                        color = AppColors.textSecondary,
                         style = MaterialTheme.typography.bodySmall
                     )
                 }

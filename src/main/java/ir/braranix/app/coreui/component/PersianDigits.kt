@@ -17,7 +17,3 @@ fun String.toPersianDigits(): String {
         }
     }
 }
-
-/** Call form of [String.toPersianDigits] for callers that pass the text as an argument. */
-@JvmName("toPersianDigitsOf")
-fun toPersianDigits(text: String): String = text.toPersianDigits()

@@ -1,5 +1,5 @@
 // Stand-in: a desktop has no vibration motor, so this vibrator accepts the games' patterns and
-// moves nothing. The vibration switch in GameFeedbackSettings is still honoured.
+// moves nothing.
 package ir.braranix.app.coreui.haptics
 
 import androidx.compose.runtime.Composable
@@ -16,15 +16,9 @@ object VibrationPatterns {
     val victory: LongArray = longArrayOf(0, 60, 80, 60, 80, 160)
 }
 
-/**
- * Plays a vibration pattern when vibration is switched on. A call without a pattern is one short
- * pulse.
- */
+/** Takes a vibration pattern; there is no device to drive on the desktop. */
 class Vibrator {
-    fun vibrate(pattern: LongArray = longArrayOf(0, 50)) {
-        if (!GameFeedbackSettings.vibrationEnabled) return
-        // No device to drive on the desktop.
-    }
+    fun vibrate(pattern: LongArray) {}
 }
 
 @Composable

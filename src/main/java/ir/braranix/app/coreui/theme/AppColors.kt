@@ -38,18 +38,6 @@ public object AppColors {
     /** White at 20% alpha. */
     public val outline: Color = Color(0x33FFFFFF)
 
-    // Capitalised names some screens read; each is the same colour as its lower-case token.
-    @get:JvmName("getTextToken") public val Text: Color = text
-    @get:JvmName("getTextSecondaryToken") public val TextSecondary: Color = textSecondary
-    @get:JvmName("getAccentToken") public val Accent: Color = accent
-    @get:JvmName("getSurfaceVariantToken") public val SurfaceVariant: Color = surfaceVariant
-
-    /** The amber accent, under the name the game screens use for their exit text. */
-    public val orange: Color = accent
-
-    /** Fill behind list rows on the game placeholder screen; the surface variant. */
-    public val icon: Color = surfaceVariant
-
     /**
      * Colors for avatar rings.
      */

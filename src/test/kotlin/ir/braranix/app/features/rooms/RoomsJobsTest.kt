@@ -10,9 +10,8 @@ import ir.braranix.app.core.network.ApiResult
 import ir.braranix.app.core.network.MemoryTokenStorage
 import ir.braranix.app.core.network.apiV1BaseUrl
 import ir.braranix.app.core.network.createApiClient
-import ir.braranix.app.coreui.screen.base.BaseViewModel
+import ir.braranix.app.effectOf
 import ir.braranix.app.coreui.screen.contract.CommonEffect
-import ir.braranix.app.coreui.screen.contract.UiEffect
 import ir.braranix.app.features.auth.data.TokenStorage
 import ir.braranix.app.features.auth.domain.repository.AuthRepository
 import ir.braranix.app.features.friends.application.ManageFriendshipUseCase
@@ -44,7 +43,6 @@ import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.asCoroutineDispatcher
-import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
@@ -116,13 +114,6 @@ class RoomsJobsTest {
     private suspend fun <S : Any> await(flow: StateFlow<S>, what: (S) -> Boolean): S =
         withTimeout(10_000) { flow.first(what) }
 
-    /** The next effect [vm] sends after [action]. */
-    private suspend fun <E : UiEffect> BaseViewModel<*, *, E>.effectAfter(action: () -> Unit): E = coroutineScope {
-        val next = async(start = CoroutineStart.UNDISPATCHED) { effect.first() }
-        action()
-        withTimeout(10_000) { next.await() }
-    }
-
     private fun pushed(effect: Any): Any =
         assertIs<CommonEffect.Navigation.Push>((effect as? OpenRoomsContract.Effect.Common)?.value
             ?: (effect as? CreateRoomContract.Effect.Common)?.value
@@ -139,17 +130,17 @@ class RoomsJobsTest {
         await(list.state) { !it.isLoadingRooms }
 
         val create = a.koin.get<CreateRoomScreenViewModel> { parametersOf(game) }
-        assertIs<LobbyScreen>(pushed(create.effectAfter { create.handleEvents(CreateRoomContract.Event.OnSubmit) }))
+        assertIs<LobbyScreen>(pushed(create.effectOf { create.handleEvents(CreateRoomContract.Event.OnSubmit) }))
         val publicRoom = a.roomId()
         await(a.koin.get<LobbyScreenViewModel> { parametersOf(publicRoom) }.state) { it.roomState != null }
         await(list.state) { s -> s.rooms.any { it.id == publicRoom } }
-        assertIs<LobbyScreen>(pushed(list.effectAfter { list.handleEvents(OpenRoomsContract.Event.OnRoomJoinClicked(publicRoom)) }))
+        assertIs<LobbyScreen>(pushed(list.effectOf { list.handleEvents(OpenRoomsContract.Event.OnRoomJoinClicked(publicRoom)) }))
         assertEquals(publicRoom, b.roomId())
 
         // A full room is refused with its message, not taken for the user's own room.
         val third = c.koin.get<OpenRoomsScreenViewModel> { parametersOf(game) }
         await(third.state) { s -> s.rooms.any { it.id == publicRoom } }
-        val refused = third.effectAfter { third.handleEvents(OpenRoomsContract.Event.OnRoomJoinClicked(publicRoom)) }
+        val refused = third.effectOf { third.handleEvents(OpenRoomsContract.Event.OnRoomJoinClicked(publicRoom)) }
         assertEquals(CommonEffect.ShowToast(RoomErrorCodes.messageFa(RoomErrorCodes.ROOM_FULL)), (refused as OpenRoomsContract.Effect.Common).value)
         assertNull(third.state.value.alreadyInRoomDialogRoomId)
 
@@ -158,7 +149,7 @@ class RoomsJobsTest {
         again.handleEvents(CreateRoomContract.Event.OnVisibilitySelected(RoomVisibility.PRIVATE))
         again.handleEvents(CreateRoomContract.Event.OnSubmit)
         assertEquals(publicRoom, await(again.state) { it.alreadyInRoomDialogRoomId != null }.alreadyInRoomDialogRoomId)
-        assertIs<LobbyScreen>(pushed(again.effectAfter { again.handleEvents(CreateRoomContract.Event.OnAlreadyInRoomLeaveAndRetry) }))
+        assertIs<LobbyScreen>(pushed(again.effectOf { again.handleEvents(CreateRoomContract.Event.OnAlreadyInRoomLeaveAndRetry) }))
         val privateRoom = a.roomId()
         val lobby = a.koin.get<LobbyScreenViewModel> { parametersOf(privateRoom) }
         val code = await(lobby.state) { it.roomState != null }.roomState!!.room.code
@@ -169,7 +160,7 @@ class RoomsJobsTest {
         val byCode = c.koin.get<JoinByCodeScreenViewModel>()
         byCode.handleEvents(JoinByCodeContract.Event.OnCodeChanged("ZZZZZZ"))
         assertEquals(1, await(byCode.state) { it.isError }.shakeTrigger)
-        assertIs<LobbyScreen>(pushed(byCode.effectAfter { byCode.handleEvents(JoinByCodeContract.Event.OnCodeChanged(code)) }))
+        assertIs<LobbyScreen>(pushed(byCode.effectOf { byCode.handleEvents(JoinByCodeContract.Event.OnCodeChanged(code)) }))
         assertEquals(privateRoom, c.roomId())
     }
 
@@ -180,7 +171,7 @@ class RoomsJobsTest {
         b.koin.get<ManageFriendshipUseCase>().accept(a.me.id)
         a.koin.get<BindChatOwnerUseCase>().execute()
         val create = a.koin.get<CreateRoomScreenViewModel> { parametersOf(game) }
-        create.effectAfter { create.handleEvents(CreateRoomContract.Event.OnSubmit) }
+        create.effectOf { create.handleEvents(CreateRoomContract.Event.OnSubmit) }
         val roomId = a.roomId()
         val owner = a.koin.get<LobbyScreenViewModel> { parametersOf(roomId) }
         val guest = b.koin.get<LobbyScreenViewModel> { parametersOf(roomId) }
@@ -197,10 +188,10 @@ class RoomsJobsTest {
 
         owner.handleEvents(LobbyContract.Event.OnStartClicked)
         await(guest.state) { it.showStartCountdown }
-        assertIs<DotsAndBoxesGameScreen>(pushed(guest.effectAfter { guest.handleEvents(LobbyContract.Event.OnCountdownFinished) }))
+        assertIs<DotsAndBoxesGameScreen>(pushed(guest.effectOf { guest.handleEvents(LobbyContract.Event.OnCountdownFinished) }))
         assertTrue(!guest.state.value.showStartCountdown)
 
-        assertEquals(CommonEffect.Navigation.Pop, (guest.effectAfter { guest.handleEvents(LobbyContract.Event.OnExitConfirmed) } as LobbyContract.Effect.Common).value)
+        assertEquals(CommonEffect.Navigation.Pop, (guest.effectOf { guest.handleEvents(LobbyContract.Event.OnExitConfirmed) } as LobbyContract.Effect.Common).value)
         await(owner.state) { it.roomState?.players?.size == 1 }
 
         // A room that is gone sends the lobby back to the main shell.

@@ -49,10 +49,6 @@ fun DrawScope.drawAppGlassBackground(
     )
 }
 
-/** Call form of the extension above, for callers that pass the draw scope as an argument. */
-@JvmName("drawAppGlassBackgroundOn")
-fun drawAppGlassBackground(scope: DrawScope, colors: ColorScheme) = scope.drawAppGlassBackground(colors)
-
 @Composable
 fun AppGlassBackgroundHost(
     enabled: Boolean,

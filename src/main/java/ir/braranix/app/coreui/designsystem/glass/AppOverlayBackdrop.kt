@@ -82,7 +82,7 @@ fun AppModalBackdropHost(
     val colors = MaterialTheme.colorScheme
     val background = remember(colors) {
         { scope: DrawScope ->
-            drawAppGlassBackground(scope, colors)
+            scope.drawAppGlassBackground(colors)
         }
     }
     AppWindowBackdropHost(

@@ -16,7 +16,7 @@ internal object ComposableSingletonsAppGlass {
     val colors: ColorScheme = MaterialTheme.colorScheme
     Box(
       modifier = Modifier.fillMaxSize().drawBehind {
-        drawAppGlassBackground(scope = this, colors = colors)
+        drawAppGlassBackground(colors = colors)
       },
     )
   }

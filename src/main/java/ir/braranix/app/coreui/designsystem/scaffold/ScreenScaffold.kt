@@ -102,7 +102,7 @@ fun ScreenScaffold(
             // background is painted before the content so glass sampling sees it even where
             // content is transparent.
             val onDraw: ContentDrawScope.() -> Unit = remember(colors) {
-                { drawAppGlassBackground(this, colors); drawContent() }
+                { drawAppGlassBackground(colors); drawContent() }
             }
             rememberLayerBackdrop(onDraw = onDraw)
         } else {

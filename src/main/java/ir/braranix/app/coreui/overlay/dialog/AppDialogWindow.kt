@@ -65,7 +65,6 @@ fun AppAlertDialog(
     titleContentColor: Color = AlertDialogDefaults.titleContentColor,
     textContentColor: Color = AlertDialogDefaults.textContentColor,
     confirmButtonContentColor: Color = Color.Unspecified,
-    properties: DialogProperties = DialogProperties(),
 ) {
     val colorScheme = MaterialTheme.colorScheme
     AlertDialog(
@@ -90,6 +89,5 @@ fun AppAlertDialog(
         containerColor = containerColor,
         titleContentColor = titleContentColor,
         textContentColor = textContentColor,
-        properties = properties,
     )
 }

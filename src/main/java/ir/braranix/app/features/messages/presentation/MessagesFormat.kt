@@ -15,7 +15,7 @@ fun formatClock(epochMillis: Long, zone: TimeZone = TimeZone.currentSystemDefaul
     return "${t.hour.toString().padStart(2, '0')}:${t.minute.toString().padStart(2, '0')}".toPersianDigits()
 }
 
-/** A day separator's label: today, yesterday, or the date as yyyy/MM/dd, in Persian digits. */
+/** A day separator's label: today, yesterday, or the date as year/month/day, in Persian digits. */
 fun formatDayLabel(day: LocalDate, today: LocalDate): String = when (day) {
     today -> "امروز"
     today.minus(DatePeriod(days = 1)) -> "دیروز"

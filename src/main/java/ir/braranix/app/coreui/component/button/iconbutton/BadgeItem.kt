@@ -11,13 +11,3 @@ sealed interface BadgeItem {
 
     data class BadgeWithNumber(val number: Int) : BadgeItem
 }
-
-/**
- * Which button [ir.braranix.app.coreui.component.button.UIButton] draws.
- */
-enum class ButtonType {
-    Icon,
-    PrimaryButton,
-    BorderButton,
-    TextButton,
-}

@@ -88,7 +88,7 @@ fun GridContent(
 
     if (onLoadMore != null) {
         // The same gridState drives the grid, so the effect sees the scroll position of a
-        // caller-supplied state. canLoadMore is false whenever the loading item is shown.
+        // caller-supplied state. enabled is false whenever the loading item is shown.
         GridLoadMoreEffect(
             gridState = gridState,
             enabled = !isLoading,

@@ -24,8 +24,8 @@ interface ChatRepository {
     suspend fun startConversation(peerTag: String?, peerUserId: String?): ApiResult<ConversationDto>
 
     /**
-     * send and retry return a plain String, not an ApiResult, so a failed delivery is not reported
-     * through the return value.
+     * send and retry return the server's error message, or null when the message was delivered or
+     * failed on the network (it then stays pending for retry); not an ApiResult.
      */
     suspend fun send(conversationId: String, text: String): String?
     suspend fun retry(conversationId: String, clientId: String): String?

@@ -267,7 +267,7 @@ private fun EmptyState(title: String, message: String, modifier: Modifier) {
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        Text(title, color = AppColors.Text, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium)
-        Text(message, modifier = Modifier.fillMaxWidth().padding(top = 8.dp, start = 24.dp, end = 24.dp), color = AppColors.TextSecondary, textAlign = TextAlign.Center, style = MaterialTheme.typography.bodySmall)
+        Text(title, color = AppColors.text, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium)
+        Text(message, modifier = Modifier.fillMaxWidth().padding(top = 8.dp, start = 24.dp, end = 24.dp), color = AppColors.textSecondary, textAlign = TextAlign.Center, style = MaterialTheme.typography.bodySmall)
     }
 }

@@ -114,7 +114,7 @@ class OthelloGameScreen : BaseSimpleScreen() {
                     name = vm.nameOf(id),
                     avatarId = vm.avatarOf(id),
                     color = colorOf(id),
-                    score = toPersianDigits(count.toString()),
+                    score = count.toString().toPersianDigits(),
                     isCurrent = id == current && !ui.finished,
                     isSelf = id == vm.selfId,
                     timerProgress = if (id == vm.selfId) ui.turnTimerProgress else 0f,
@@ -148,7 +148,7 @@ class OthelloGameScreen : BaseSimpleScreen() {
                     vm.ranking().first() == vm.selfId -> "تو برنده شدی!"
                     else -> "باختی!"
                 },
-                message = toPersianDigits("تو $mine - ربات $theirs"),
+                message = "تو $mine - ربات $theirs".toPersianDigits(),
                 confirmText = "بازی دوباره", dismissText = "خروج",
                 onConfirm = { controllers.navigation.replace(OthelloGameScreen()) },
                 onDismiss = { controllers.navigation.pop() },

@@ -169,7 +169,7 @@ class PlayerProfileScreen(internal val playerId: String) : BaseSimpleScreen() {
                 // The friendship action is hidden while the player is blocked.
                 if (p != null && !isBlocked) {
                     // Keyed on the status, so the lambda is rebuilt after every change. This way
-                    // `current` passed to the handler is never stale.
+                    // `currentFriendship` passed to the handler is never stale.
                     val onFriendshipAction = remember(scope, friendshipLocal, subscriptionManager, manageFriendshipUseCase, playerId, friendshipStatus) {
                         {
                             scope.launch {

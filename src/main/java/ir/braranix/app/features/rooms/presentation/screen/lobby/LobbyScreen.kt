@@ -228,12 +228,12 @@ internal fun LobbyHeader(
         Column(horizontalAlignment = Alignment.CenterHorizontally) {
             Text(
                 "اتاق انتظار", style = MaterialTheme.typography.titleMedium,
-                color = AppColors.Text
+                color = AppColors.text
             )
             // The counts are shown exactly as passed, with no clamping; 3 and 4 read as "3 از 4".
             Text(
                 "$occupied از $total",
-                style = MaterialTheme.typography.bodySmall, color = AppColors.TextSecondary
+                style = MaterialTheme.typography.bodySmall, color = AppColors.textSecondary
             )
         }
         AppIconPillButton(
@@ -261,7 +261,7 @@ internal fun RoomCodeCard(code: String, isPublic: Boolean, onCopyClick: () -> Un
                 Text(
                     "کد اتاق را به دوستانت بده تا بتوانند وارد شوند",
                     style = MaterialTheme.typography.labelSmall,
-                    color = AppColors.TextSecondary,
+                    color = AppColors.textSecondary,
                     modifier = Modifier.weight(1f)
                 )
                 // The chip only labels the room as public or private; nothing here changes with
@@ -278,7 +278,7 @@ internal fun RoomCodeCard(code: String, isPublic: Boolean, onCopyClick: () -> Un
                 Text(
                     text = code,
                     style = MaterialTheme.typography.headlineSmall,
-                    color = AppColors.Accent,
+                    color = AppColors.accent,
                     fontWeight = FontWeight.ExtraBold, textAlign = TextAlign.Center
                 )
                 AppIconPillButton(
@@ -331,7 +331,7 @@ internal fun LobbyBottomAction(
                 Text(
                     text = "حداقل $minPlayers نفر لازم است",
                     modifier = Modifier.fillMaxWidth().padding(top = 6.dp),
-                    color = AppColors.TextSecondary, textAlign = TextAlign.Center,
+                    color = AppColors.textSecondary, textAlign = TextAlign.Center,
                     style = MaterialTheme.typography.labelSmall
                 )
             }
@@ -339,7 +339,7 @@ internal fun LobbyBottomAction(
             // Non-owners never get a Start button; they see only this waiting message.
             Text(
                 "منتظر شروع توسط صاحب اتاق…",
-                style = MaterialTheme.typography.bodyMedium, color = AppColors.TextSecondary,
+                style = MaterialTheme.typography.bodyMedium, color = AppColors.textSecondary,
                 modifier = Modifier.fillMaxWidth().padding(vertical = 12.dp),
                 textAlign = TextAlign.Center
             )
@@ -367,13 +367,13 @@ internal fun ShareInviteDialog(
                 Text(
                     "دعوت به بازی",
                     style = MaterialTheme.typography.titleMedium,
-                    color = AppColors.Text,
+                    color = AppColors.text,
                     modifier = Modifier.align(Alignment.CenterHorizontally)
                 )
                 Text(
                     "ارسال در چت به دوستانت",
                     style = MaterialTheme.typography.bodySmall,
-                    color = AppColors.TextSecondary
+                    color = AppColors.textSecondary
                 )
                 // Reading friends into a local lets the null check smart-cast it. Null means the
                 // list is still loading, and an empty list means the user has no friends. Only a
@@ -383,12 +383,12 @@ internal fun ShareInviteDialog(
                     friends == null -> Text(
                         "در حال بارگذاری…",
                         style = MaterialTheme.typography.bodySmall,
-                        color = AppColors.TextSecondary
+                        color = AppColors.textSecondary
                     )
                     friends.isEmpty() -> Text(
                         "هنوز دوستی نداری",
                         style = MaterialTheme.typography.bodySmall,
-                        color = AppColors.TextSecondary
+                        color = AppColors.textSecondary
                     )
                     else -> LazyColumn(
                         modifier = Modifier.fillMaxWidth().heightIn(max = 260.dp),
@@ -434,7 +434,7 @@ internal fun FriendInviteItem(friend: FriendDto, sent: Boolean, sending: Boolean
         Text(
             friend.displayName,
             style = MaterialTheme.typography.bodyMedium,
-            color = AppColors.Text,
+            color = AppColors.text,
             modifier = Modifier.weight(1f)
         )
         AppSecondaryButton(
