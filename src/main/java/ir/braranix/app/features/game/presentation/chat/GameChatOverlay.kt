@@ -66,7 +66,7 @@ fun BoxScopeChat(
     onReact: (String) -> Unit,
     onNeedPremium: () -> Unit,
     modifier: Modifier = Modifier,
-    onSetMuted: (Boolean) -> Unit = {},
+    onSetMuted: (Boolean) -> Unit,
 ) {
     Box(modifier.padding(12.dp)) {
         Column(Modifier.align(Alignment.BottomStart), verticalArrangement = Arrangement.spacedBy(8.dp)) {

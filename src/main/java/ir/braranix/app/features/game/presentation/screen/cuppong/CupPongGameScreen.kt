@@ -232,6 +232,7 @@ class CupPongGameScreen(
                     chat::sendQuick,
                     { subscriptionManager.promptPremium("برای چت آزاد در بازی اشتراک لازم است. پیام\u200cهای آماده و واکنش\u200cها رایگان\u200cاند.") },
                     modifier = Modifier.fillMaxSize(),
+                    onSetMuted = chat::setMuted,
                 )
             }
 

@@ -330,6 +330,7 @@ class MenchGameScreen(
                     )
                 },
                 Modifier.fillMaxSize(),
+                chat::setMuted,
             )
         }
 

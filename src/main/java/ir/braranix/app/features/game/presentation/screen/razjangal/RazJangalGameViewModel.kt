@@ -157,7 +157,7 @@ class RazJangalGameViewModel(
     /**
      * Resets and (re)starts the per-turn countdown: a [TURN_TIMER_MS] window filled in
      * [TURN_TIMER_TICK_MS] steps across [RazJangalGameUiState.turnTimerProgress], restarted on every
-     * snapshot. No countdown runs once there is a winner.
+     * snapshot and after each animated event batch. No countdown runs once there is a winner.
      */
     private fun restartTurnTimer() {
         turnTimerJob?.cancel()

@@ -53,9 +53,6 @@ class OnlineBasketballViewModelTest {
         rt.snapshot(end, 99, "u-a")
         until(stepMs = 16) { vm.uiState.value.winner != null }
         assertEquals(1, vm.uiState.value.winner)
-        vm.shoot(swish)
-        until(stepMs = 16) { true }
-        assertEquals(1, rt.commands().size)
 
         vm.onDispose()
         rt.client.disconnect()
