@@ -1,3 +1,4 @@
+// Stand-in for the store's billing service, which the desktop does not have.
 package ir.braranix.stubs.billing
 
 import ir.braranix.app.features.subscription.domain.PurchaseLauncher

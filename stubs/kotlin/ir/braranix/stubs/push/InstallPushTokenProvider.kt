@@ -1,3 +1,4 @@
+// Stand-in for the push service's device token, which the desktop does not have.
 package ir.braranix.stubs.push
 
 import ir.braranix.app.features.push.domain.PushTokenProvider

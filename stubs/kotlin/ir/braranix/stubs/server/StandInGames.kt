@@ -4,6 +4,7 @@
 package ir.braranix.stubs.server
 
 import ir.braranix.app.shared.engine.event.GameEvent
+import ir.braranix.app.shared.engine.event.project
 import ir.braranix.app.shared.engine.event.projectFor
 import ir.braranix.app.shared.engine.games.basketball.BasketballRuleSet
 import ir.braranix.app.shared.engine.games.cuppong.CupPongRuleSet
@@ -59,7 +60,7 @@ fun sendSnapshot(room: Room, userId: String) {
     State.realtimeConns.filter { it.userId == userId }.forEach { it.send("game.snapshot", payload, roomId = room.id) }
 }
 
-/** Numbers [events], sends each seated player the ones visible to them and a snapshot. Under synchronized(State). */
+/** Numbers [events], sends each seated player its projection of them (GameEvent.project) and a snapshot. Under synchronized(State). */
 private fun publish(room: Room, game: GameRun, events: List<GameEvent>) {
     val numbered = events.map { SequencedEventPayload(game.nextSeq++, it) }
     if (game.ruleSet.isFinished(game.state)) {
@@ -68,7 +69,7 @@ private fun publish(room: Room, game: GameRun, events: List<GameEvent>) {
         println("[games] room ${room.code} finished: ${game.ruleSet.ranking(game.state)}")
     }
     for (seat in room.seats) {
-        val visible = numbered.filter { it.event.visibility.isVisibleTo(seat.userId) }
+        val visible = numbered.mapNotNull { e -> e.event.project(seat.userId)?.let { e.copy(event = it) } }
         val payload = json.encodeToJsonElement(GameEventsPayload(visible))
         State.realtimeConns.filter { it.userId == seat.userId }.forEach { it.send("game.events", payload, roomId = room.id) }
         sendSnapshot(room, seat.userId)

@@ -225,9 +225,7 @@ fun onRealtimeFrame(conn: Conn, envelope: SocketEnvelope) {
     }
 }
 
-/** A player's realtime socket is back: the others in its room see them connected again. */
-fun onRealtimeConnected(userId: String) = synchronized(State) {
+/** A player's realtime socket opened or closed: the others in its room see the new state. */
+fun onRealtimeChanged(userId: String) = synchronized(State) {
     State.users[userId]?.let { activeRoomOf(it) }?.broadcastState()
 }
-
-fun onRealtimeClosed(userId: String) = onRealtimeConnected(userId)

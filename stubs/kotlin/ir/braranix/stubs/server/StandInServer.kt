@@ -150,9 +150,9 @@ private fun Route.accountRoutes() {
         call.ok(
             AppVersionResponse(
                 latestVersionCode = latest,
-                latestVersionName = System.getProperty("standin.latestVersionName", "1.2.1"),
+                latestVersionName = "1.2.1",
                 minSupportedVersionCode = Integer.getInteger("standin.minVersionCode", 1),
-                downloadUrl = System.getProperty("standin.downloadUrl", "https://tileh.example/download"),
+                downloadUrl = "https://tileh.example/download",
             ),
         )
     }

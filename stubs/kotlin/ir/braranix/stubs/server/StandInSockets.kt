@@ -48,7 +48,7 @@ private suspend fun DefaultWebSocketServerSession.serve(chat: Boolean) {
                     if (user != null) {
                         conn.userId = user.id
                         conn.send("auth.ok", inReplyTo = envelope.messageId)
-                        if (!chat) onRealtimeConnected(user.id)
+                        if (!chat) onRealtimeChanged(user.id)
                     } else if (chat) {
                         // The chat client refreshes its token after a session that never got auth.ok.
                         close(CloseReason(CloseReason.Codes.VIOLATED_POLICY, "unauthorized"))
@@ -65,7 +65,7 @@ private suspend fun DefaultWebSocketServerSession.serve(chat: Boolean) {
         conns -= conn
         writer.cancel()
         val userId = conn.userId
-        if (userId != null && !chat) onRealtimeClosed(userId)
+        if (userId != null && !chat) onRealtimeChanged(userId)
         if (userId != null && chat && !State.online(userId)) synchronized(State) { State.users[userId]?.lastSeenAt = now() }
     }
 }
