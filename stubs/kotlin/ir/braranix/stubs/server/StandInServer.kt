@@ -2,7 +2,8 @@
 // the app's calls under /api/v1 and its two WebSockets. OTP codes are printed on this console in
 // place of an SMS service. Start: mvn -B -q compile exec:java -Dexec.mainClass=ir.braranix.stubs.server.StandInServerKt
 // Settings (system properties): standin.host, standin.port; standin.latestVersionCode=8 shows the
-// update banner, standin.minVersionCode=8 the required-update dialog; standin.disabledGames and
+// update banner, standin.minVersionCode=8 the required-update dialog, standin.latestVersionName
+// names that latest version (1.2.1 unless given); standin.disabledGames and
 // standin.updateGames (comma-separated game ids) the other tile states; standin.accessTokenSeconds.
 package ir.braranix.stubs.server
 
@@ -68,7 +69,7 @@ suspend inline fun <reified T> ApplicationCall.ok(data: T) =
     respondText(json.encodeToString(ApiResponse.serializer(serializer<T>()), ApiResponse.Success(data)), ContentType.Application.Json)
 
 suspend fun ApplicationCall.fail(status: HttpStatusCode, code: String, message: String, details: JsonElement? = null) {
-    if (status == HttpStatusCode.Unauthorized) response.header(HttpHeaders.WWWAuthenticate, "Bearer realm=\"tileh\"")
+    if (status == HttpStatusCode.Unauthorized) response.header(HttpHeaders.WWWAuthenticate, "Bearer realm=\"stand-in\"")
     respondText(
         json.encodeToString(ApiResponse.serializer(Unit.serializer()), ApiResponse.Error(code, message, details)),
         ContentType.Application.Json,
@@ -150,9 +151,9 @@ private fun Route.accountRoutes() {
         call.ok(
             AppVersionResponse(
                 latestVersionCode = latest,
-                latestVersionName = "1.2.1",
+                latestVersionName = System.getProperty("standin.latestVersionName", "1.2.1"),
                 minSupportedVersionCode = Integer.getInteger("standin.minVersionCode", 1),
-                downloadUrl = "https://tileh.example/download",
+                downloadUrl = "https://example.org/download",
             ),
         )
     }

@@ -8,6 +8,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 
 import cafe.adriel.voyager.core.screen.Screen
+import cafe.adriel.voyager.navigator.CurrentScreen
 import cafe.adriel.voyager.navigator.Navigator
 import cafe.adriel.voyager.navigator.internal.BackHandler
 
@@ -57,7 +58,8 @@ fun AppNavigationHost(
                     notificationController.show("برای خروج دوباره کلید بازگشت را بزنید")
                 }
             }
-            navigator.lastItem.Content()
+            // CurrentScreen keeps each screen's saveable state while screens are pushed over it.
+            CurrentScreen()
         }
     }
 }

@@ -7,9 +7,11 @@ import ir.braranix.app.shared.engine.refused
 import ir.braranix.app.shared.engine.rng.SeededRng
 import ir.braranix.app.shared.engine.ruleset.Command
 import ir.braranix.app.shared.engine.ruleset.StepError
+import ir.braranix.app.shared.engine.ruleset.StepResult
 import ir.braranix.app.shared.engine.start
 import kotlin.test.Test
 import kotlin.test.assertEquals
+import kotlin.test.assertFalse
 import kotlin.test.assertIs
 
 class BasketballRuleSetTest {
@@ -36,5 +38,15 @@ class BasketballRuleSetTest {
         assertEquals(30, shots)
         assertEquals(listOf("b", "a"), rules.ranking(end))
         assertEquals(45, rules.scoreOf(end, "b"))
+    }
+
+    @Test
+    fun `the player who stays ranks first and it is no draw, also when the leaver was ahead`() {
+        val start = rules.start("a", "b")
+        for (s in listOf(start, rules.ok(start, "a", swish).newState)) {
+            val left = assertIs<StepResult.Success>(rules.removePlayer(s, "a")).newState
+            assertEquals(listOf("b", "a"), rules.ranking(left))
+            assertFalse(rules.isDraw(left))
+        }
     }
 }

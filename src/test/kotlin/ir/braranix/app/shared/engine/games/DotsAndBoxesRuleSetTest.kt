@@ -9,10 +9,12 @@ import ir.braranix.app.shared.engine.refused
 import ir.braranix.app.shared.engine.rng.SeededRng
 import ir.braranix.app.shared.engine.ruleset.Command
 import ir.braranix.app.shared.engine.ruleset.StepError
+import ir.braranix.app.shared.engine.ruleset.StepResult
 import ir.braranix.app.shared.engine.start
 import ir.braranix.app.shared.engine.state.GameState
 import kotlin.test.Test
 import kotlin.test.assertEquals
+import kotlin.test.assertFalse
 import kotlin.test.assertIs
 import kotlin.test.assertTrue
 
@@ -52,5 +54,17 @@ class DotsAndBoxesRuleSetTest {
         val (first, second) = rules.ranking(end)
         assertEquals(36, DotsAndBoxesLogic.count(end, first) + DotsAndBoxesLogic.count(end, second))
         assertTrue(DotsAndBoxesLogic.count(end, first) >= DotsAndBoxesLogic.count(end, second))
+    }
+
+    @Test
+    fun `the player who stays ranks first and it is no draw, also when the leaver was ahead`() {
+        val start = rules.start("a", "b")
+        val aheadA = listOf("a" to "h0_0", "b" to "v0_0", "a" to "h5_5", "b" to "v0_1", "a" to "h1_0")
+            .fold(start) { st, (p, e) -> rules.ok(st, p, place(e)).newState }
+        for (s in listOf(start, aheadA)) {
+            val left = assertIs<StepResult.Success>(rules.removePlayer(s, "a")).newState
+            assertEquals(listOf("b", "a"), rules.ranking(left))
+            assertFalse(rules.isDraw(left))
+        }
     }
 }

@@ -141,8 +141,11 @@ class BasketballRuleSet : RuleSet {
     ): StepResult =
         StepResult.Failure(StepError.IllegalCommand("No custom handlers registered: $handler"))
 
+    // A remaining player ranks above one who left, then the higher score.
     override fun ranking(state: GameState): List<String> =
-        state.players.sortedByDescending { scoreOf(state, it.id) }.map { it.id }
+        state.players.sortedWith(
+            compareByDescending<PlayerState> { it.status !is PlayerStatus.Left }.thenByDescending { scoreOf(state, it.id) },
+        ).map { it.id }
 
     override fun removePlayer(state: GameState, playerId: String): StepResult {
         if (isFinished(state)) return StepResult.Failure(StepError.IllegalCommand("Game already finished"))
@@ -174,9 +177,10 @@ class BasketballRuleSet : RuleSet {
     fun hoopXFor(state: GameState): Float = hoopOffsetAfter(state.players.sumOf { shotsOf(state, it.id) })
 
     /**
-     * True when every player has the same score. With two players, that is a tie.
+     * True when nobody has left and every player has the same score. With two players, that is a tie.
      */
-    fun isDraw(state: GameState): Boolean = state.players.map { scoreOf(state, it.id) }.distinct().size == 1
+    fun isDraw(state: GameState): Boolean =
+        state.players.none { it.status is PlayerStatus.Left } && state.players.map { scoreOf(state, it.id) }.distinct().size == 1
 
     companion object {
         const val GAME_ID = "basketball"

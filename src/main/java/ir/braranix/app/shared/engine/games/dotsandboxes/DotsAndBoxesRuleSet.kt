@@ -137,16 +137,20 @@ class DotsAndBoxesRuleSet : RuleSet {
             DotsAndBoxesLogic.drawnEdges(state).size == DotsAndBoxesLogic.allEdges.size
 
     /**
-     * This is a draw when every player holds the same count.
+     * This is a draw when nobody has left and every player holds the same count.
      */
     fun isDraw(state: GameState): Boolean =
-        state.players.map { DotsAndBoxesLogic.count(state, it.id) }.distinct().size == 1
+        state.players.none { it.status is PlayerStatus.Left } && state.players.map { DotsAndBoxesLogic.count(state, it.id) }.distinct().size == 1
 
     /**
-     * sortedByDescending is stable, so tied players keep their seat order.
+     * A remaining player ranks above one who left, then the count decides. The sort is stable, so
+     * tied players keep their seat order.
      */
     override fun ranking(state: GameState): List<String> =
-        state.players.sortedByDescending { DotsAndBoxesLogic.count(state, it.id) }.map { it.id }
+        state.players.sortedWith(
+            compareByDescending<PlayerState> { it.status !is PlayerStatus.Left }
+                .thenByDescending { DotsAndBoxesLogic.count(state, it.id) },
+        ).map { it.id }
 
     override fun removePlayer(state: GameState, playerId: String): StepResult {
         if (isFinished(state)) {

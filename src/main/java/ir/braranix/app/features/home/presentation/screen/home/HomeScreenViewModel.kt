@@ -21,6 +21,7 @@ import ir.braranix.app.features.profile.application.usecase.GetMeUseCase
 import ir.braranix.app.features.rooms.presentation.screen.openRooms.OpenRoomsScreen
 import ir.braranix.app.shared.catalog.GameDto
 import ir.braranix.app.shared.catalog.GameStatus
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.core.annotation.Factory
 
@@ -188,17 +189,24 @@ class HomeScreenViewModel(
     }
 
     private fun onTileClicked(game: GameDto) {
-        // The counter in the toast pair grows on every tap, so tapping the same coming-soon tile
-        // twice still yields a new state value. For example, no toast gives 1, and a toast
-        // carrying 3 gives 4. Highlight reuses the same number.
-        val nextNonce = (state.value.toast?.second ?: 0) + 1
+        // The counter grows on every tap, so tapping the same coming-soon tile twice still yields
+        // a new state value. It is kept in the shake pair, which outlives the toast: no tap yet
+        // gives 1, and a shake carrying 3 gives 4. The toast reuses the same number.
+        val nextNonce = (state.value.shakeGameId?.second ?: 0) + 1
         // A game that needs an update or has an id outside KNOWN_GAME_IDS always opens the update
         // dialog, whatever its status, because this check is the first branch.
         val nativelyKnown = !game.requiresUpdate && game.id in KNOWN_GAME_IDS
         when {
             !nativelyKnown -> setState { copy(updateDialogGame = game) }
-            game.status == GameStatus.COMING_SOON -> setState {
-                copy(toast = "\u0628\u0647\u200c\u0632\u0648\u062f\u06cc" to nextNonce, shakeGameId = game.id to nextNonce)
+            game.status == GameStatus.COMING_SOON -> {
+                setState {
+                    copy(toast = "\u0628\u0647\u200c\u0632\u0648\u062f\u06cc" to nextNonce, shakeGameId = game.id to nextNonce)
+                }
+                // The toast is dropped after its two seconds, so drawing Home again does not show it again.
+                screenModelScope.launch {
+                    delay(2000)
+                    setState { if (toast?.second == nextNonce) copy(toast = null) else this }
+                }
             }
 
             // Offline-only ids must be tested before OFFLINE_GAME_IDS and the plain AVAILABLE

@@ -71,6 +71,9 @@ import org.koin.core.parameter.parametersOf
 class OpenRoomsScreen(private val game: GameDto) :
     BaseScreen<State, Event, Effect, OpenRoomsScreenViewModel>(), KoinComponent {
 
+    // One key per game, so koinScreenModel gives each game its own view model.
+    override val key: String = "${this::class.simpleName}-${game.id}"
+
     /**
      * Room loading is shown inside the list, not as a full-screen overlay.
      */
