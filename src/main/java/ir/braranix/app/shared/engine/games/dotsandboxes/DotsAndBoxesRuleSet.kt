@@ -140,7 +140,8 @@ class DotsAndBoxesRuleSet : RuleSet {
      * This is a draw when nobody has left and every player holds the same count.
      */
     fun isDraw(state: GameState): Boolean =
-        state.players.none { it.status is PlayerStatus.Left } && state.players.map { DotsAndBoxesLogic.count(state, it.id) }.distinct().size == 1
+        state.players.none { it.status is PlayerStatus.Left } &&
+            state.players.map { DotsAndBoxesLogic.count(state, it.id) }.distinct().size == 1
 
     /**
      * A remaining player ranks above one who left, then the count decides. The sort is stable, so
