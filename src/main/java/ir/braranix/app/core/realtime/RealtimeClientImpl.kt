@@ -98,6 +98,7 @@ class RealtimeClientImpl(
     private val commandMutex = Mutex()
     private var pendingCommandMessageId: String? = null
     private var pendingCommandReply: CompletableDeferred<SocketEnvelope>? = null
+    private var pendingCommandIsJoin = false
 
     private var currentConnection: RealtimeSocketConnection? = null
     private var connectionLoopJob: Job? = null
@@ -267,10 +268,11 @@ class RealtimeClientImpl(
                     joinedRoomId = state.room.id
                     roomStateUpdates.tryEmit(envelope.roomId to state)
                 }
-                // This completes the pending command with whatever room.state arrives, without
-                // checking messageId. CompletableDeferred.complete does nothing once completed, so
-                // the first matching frame wins.
-                completePendingCommand(envelope)
+                // A join is answered by the room.state that seats the player, whatever its
+                // messageId; any other pending command completes only on its own messageId.
+                // CompletableDeferred.complete does nothing once completed, so the first matching
+                // frame wins.
+                if (pendingCommandIsJoin) completePendingCommand(envelope) else completePendingCommandByMessageId(envelope)
             }
             "ack" -> completePendingCommandByMessageId(envelope)
             "ping" -> sendEnvelope(connection, type = "pong")
@@ -301,7 +303,8 @@ class RealtimeClientImpl(
                 val error = runCatching { apiJson.decodeFromJsonElement<ErrorPayload>(envelope.payload) }.getOrNull()
                 // Mid-session FORBIDDEN: refresh tokens and re-authenticate on this socket.
                 if (error?.code == "FORBIDDEN") scope.launch { handleAuthFailure(connection) }
-                completePendingCommand(envelope)
+                // An error that answers another request leaves the pending command waiting.
+                if (envelope.inReplyTo == null || envelope.inReplyTo == pendingCommandMessageId) completePendingCommand(envelope)
             }
             else -> Unit // unknown type: ignore
         }
@@ -439,7 +442,7 @@ class RealtimeClientImpl(
     }
 
     override suspend fun sendGameCommand(roomId: String, command: Command) {
-        ensureConnected() // a dead socket must not be a permanent dead end
+        ensureConnected()?.let { throw it } // a dead socket must not be a permanent dead end
         val payload = apiJson.encodeToJsonElement(GameCommandPayload.serializer(), GameCommandPayload(command))
         sendCurrent(type = "game.command", roomId = roomId, payload = payload)
     }
@@ -459,6 +462,7 @@ class RealtimeClientImpl(
         // The id and deferred are armed before the send, so a reply that arrives before await() is
         // still captured.
         pendingCommandMessageId = messageId
+        pendingCommandIsJoin = true
         val deferred = CompletableDeferred<SocketEnvelope>()
         pendingCommandReply = deferred
         val encoded = apiJson.encodeToJsonElement(JoinPayload.serializer(), payload)
@@ -468,6 +472,7 @@ class RealtimeClientImpl(
         // nothing.
         pendingCommandReply = null
         pendingCommandMessageId = null
+        pendingCommandIsJoin = false
         when {
             reply == null -> Result.failure(RealtimeTimeoutException())
             reply.type == "error" -> Result.failure(decodeRoomCommandError(reply))
@@ -525,8 +530,8 @@ class RealtimeClientImpl(
         pendingCommandMessageId = null
         when {
             reply == null -> Result.failure(RealtimeTimeoutException())
-            // Other frames (room.started, room.state) share the pending slot, so any
-            // non-error reply counts as success.
+            // room.started shares the pending slot with an ack, so any non-error reply counts
+            // as success.
             reply.type == "error" -> Result.failure(decodeRoomCommandError(reply))
             else -> Result.success(Unit)
         }
