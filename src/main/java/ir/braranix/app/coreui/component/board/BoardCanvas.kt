@@ -152,6 +152,7 @@ fun BoardCanvas(
                     val pointerId = down.id
                     down.consume()
                     var pointerCount = 1
+                    var maxPointerCount = 1
                     var upPosition = down.position
                     var canceled = false
 
@@ -162,6 +163,7 @@ fun BoardCanvas(
                         canceled = event.changes.all { it.isConsumed }
                         if (!canceled) {
                             pointerCount = event.changes.size
+                            maxPointerCount = maxOf(maxPointerCount, pointerCount)
                             // Only the first finger's last position is kept. It is the point used
                             // for the tap hit test.
                             event.changes.firstOrNull { it.id == pointerId }?.let { upPosition = it.position }
@@ -207,9 +209,9 @@ fun BoardCanvas(
                     // The gesture counts as a move if the slop was crossed or the first finger
                     // ended more than touchSlop from where it went down.
                     val moved = pastTouchSlop || (upPosition - down.position).getDistance() > touchSlop
-                    // A tap is reported only if the last event had exactly one pointer, so a
-                    // two-finger touch never clicks.
-                    if (!moved && pointerCount == 1 && canceled.not()) {
+                    // A tap is reported only if no event in the gesture had more than one pointer,
+                    // so a two-finger touch never clicks.
+                    if (!moved && maxPointerCount == 1 && canceled.not()) {
                         val canvasWidth = size.width.toFloat()
                         val canvasHeight = size.height.toFloat()
                         // آخرین مهرهٔ رسم‌شده زیرِ انگشت برنده است.
