@@ -47,6 +47,8 @@ internal suspend fun AwaitPointerEventScope.boardCanvasGestures(
     // calculateZoom() is relative to the previous event, so this tracks the
     // total zoom since touch-down for the pinch/pan decision.
     var zoomAcc = 1f
+    // Total pan since touch-down, for the same decision.
+    var panAcc = Offset.Zero
     while (true) {
         val event = awaitPointerEvent(PointerEventPass.Main)
         val anyStillDown = event.changes.any { it.pressed }
@@ -58,11 +60,12 @@ internal suspend fun AwaitPointerEventScope.boardCanvasGestures(
             // once committed, zoom/pan is applied immediately.
             if (!zoomStarted) {
                 zoomAcc *= zoom
+                panAcc += pan
                 val centroidSize = event.calculateCentroidSize(useCurrent = false)
                 // Turns the relative zoom into pixels of finger travel. Zoom 1.1 over a 200 px
                 // centroid size gives 20 px, which is then compared with the slop.
                 val zoomMotion = abs(1f - zoomAcc) * centroidSize
-                if (zoomMotion > slop || pan.getDistance() > slop) {
+                if (zoomMotion > slop || panAcc.getDistance() > slop) {
                     zoomStarted = true
                 }
             }
