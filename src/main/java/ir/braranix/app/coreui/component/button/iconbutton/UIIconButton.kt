@@ -68,7 +68,7 @@ fun UIIconButton(
         } else {
             // With no onClick there is no button, only a Box padded by 16dp around the badged
             // icon.
-            Box(modifier = modifier.padding(16.dp)) {
+            Box(modifier = Modifier.padding(16.dp)) {
                 UIBadgeIcon(item = badgeItem ?: BadgeItem.None) {
                     iconContent()
                 }
