@@ -27,6 +27,7 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.lerp
 import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import ir.braranix.app.coreui.sound.rememberDiceRollSound
@@ -36,6 +37,7 @@ import kotlinx.coroutines.launch
 import kotlin.math.PI
 import kotlin.math.abs
 import kotlin.math.cos
+import kotlin.math.round
 import kotlin.math.sin
 import kotlin.math.sqrt
 import kotlin.random.Random
@@ -69,6 +71,7 @@ fun Dice(
     playSound: Boolean = true,
 ) {
     val playRollSound = if (playSound) rememberDiceRollSound() else null
+    val sizePx = with(LocalDensity.current) { size.toPx() }
 
     val rotZ = remember { Animatable(0f) } // in-plane spin
     val rotX = remember { Animatable(0f) } // tumble around the X axis
@@ -97,16 +100,17 @@ fun Dice(
         val rng = Random(rollSignal * 31 + value)
         val profile = ROLL_STYLES[rng.nextInt(ROLL_STYLES.size)]
 
-        // X and Y targets are absolute whole turns, so they always end on a multiple of 360. The
-        // front face, which shows value, therefore comes to rest facing the viewer, even after an
-        // interrupted roll.
-        val targetRotX = 360f * profile.turnsX * dir(rng)
-        val targetRotY = 360f * profile.turnsY * dir(rng)
-        // Z adds whole turns to its current angle, so it keeps accumulating across rolls.
-        val targetRotZ = rotZ.value + 360f * profile.turnsZ * dir(rng)
-        // With the default 64 dp this gives 64 × 2.1 × 1.0 = 134.4 upward; tossScale 1.15 gives
-        // about 154.6.
-        val throwPixels = size.value * 2.1f * profile.tossScale
+        // X and Y targets add whole turns to the nearest whole turn, so they always end on a
+        // multiple of 360. The front face, which shows value, therefore comes to rest facing the
+        // viewer, even after an interrupted roll.
+        val targetRotX = round(rotX.value / 360f) * 360f + 360f * profile.turnsX * dir(rng)
+        val targetRotY = round(rotY.value / 360f) * 360f + 360f * profile.turnsY * dir(rng)
+        // Z adds whole turns to the nearest whole turn of its angle, so it keeps accumulating
+        // across rolls.
+        val targetRotZ = round(rotZ.value / 360f) * 360f + 360f * profile.turnsZ * dir(rng)
+        // With the default 64 dp this gives 64 × 2.1 × 1.0 = 134.4 dp upward, in pixels;
+        // tossScale 1.15 gives about 154.6 dp.
+        val throwPixels = sizePx * 2.1f * profile.tossScale
 
         val rollSpec = tween<Float>(profile.durationMs, 0, profile.easing)
         // Waits for all five animations. If a new rollSignal cancels this, each Animatable keeps
@@ -132,7 +136,7 @@ fun Dice(
     }
 
     // Shadow that grows and darkens as the die nears the ground, so the throw has depth.
-    val covered = remember(size) { size.value * 2.1f }
+    val covered = remember(sizePx) { sizePx * 2.1f }
     // Equals 1 on the ground and 0 at a toss of covered or higher. Styles with tossScale above 1.0
     // clamp here.
     val airborneDepth = 1f - (abs(throwY.value) / covered).coerceIn(0f, 1f)
