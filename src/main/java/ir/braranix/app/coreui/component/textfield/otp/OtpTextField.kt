@@ -64,7 +64,7 @@ fun OtpTextField(
     ProvideLayoutDirection(LayoutDirection.Ltr) {
         // Input passes through PersianToEnglishDigitsProcessor, then only digits are kept and cut
         // to length. For example, a result of "12a34567" with length 6 becomes "123456".
-        val handleCodeChange = remember(length, onCodeChange, onComplete) {
+        val handleCodeChange = remember(length, onCodeChange, onComplete, allowLetters) {
             { newValue: String ->
                 val filtered = PersianToEnglishDigitsProcessor
                     .process(newValue)
