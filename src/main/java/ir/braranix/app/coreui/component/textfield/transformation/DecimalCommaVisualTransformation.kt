@@ -10,7 +10,10 @@ class DecimalCommaVisualTransformation : VisualTransformation {
         // Any non-digit input is dropped, so the offsets only count digits.
         val rawDigits = text.text.filter { it.isDigit() }
         if (rawDigits.isEmpty()) {
-            return TransformedText(AnnotatedString(""), OffsetMapping.Identity)
+            return TransformedText(AnnotatedString(""), object : OffsetMapping {
+                override fun originalToTransformed(offset: Int): Int = 0
+                override fun transformedToOriginal(offset: Int): Int = 0
+            })
         }
 
         val formatted = formatWithCommas(rawDigits)
