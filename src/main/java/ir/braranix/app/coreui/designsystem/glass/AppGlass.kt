@@ -54,11 +54,12 @@ fun AppGlassBackgroundHost(
     enabled: Boolean,
     quality: AppGlassQuality = LocalAppGlassQuality.current,
     background: @Composable () -> Unit = {
+        val backgroundColors = MaterialTheme.colorScheme
         Box(
             Modifier
                 .fillMaxSize()
                 .drawBehind {
-                    drawAppGlassBackground(colors = androidx.compose.material3.lightColorScheme())
+                    drawAppGlassBackground(colors = backgroundColors)
                 },
         )
     },
