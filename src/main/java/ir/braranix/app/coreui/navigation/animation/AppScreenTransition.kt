@@ -7,6 +7,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 
 import cafe.adriel.voyager.core.screen.Screen
+import cafe.adriel.voyager.core.stack.StackEvent
 import cafe.adriel.voyager.navigator.Navigator
 
 /**
@@ -25,7 +26,9 @@ fun AppScreenTransition(
     // Keyed on the screen key, so this reruns only when a different key reaches the top, not on
     // recomposition.
     LaunchedEffect(currentScreen.key) {
-        registry.onScreenShown(currentScreen.key)
+        if (navigator.lastEvent != StackEvent.Pop) {
+            registry.onScreenShown(currentScreen.key)
+        }
     }
     AnimatedContent(
         targetState = currentScreen,
