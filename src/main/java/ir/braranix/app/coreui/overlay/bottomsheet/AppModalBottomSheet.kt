@@ -3,6 +3,7 @@ package ir.braranix.app.coreui.overlay.bottomsheet
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.BottomSheetDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.contentColorFor
@@ -16,6 +17,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Wraps the Material3 ModalBottomSheet with rounded top corners only (28dp).
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AppModalBottomSheet(
     onDismissRequest: () -> Unit,
