@@ -29,9 +29,10 @@ class DialogControllerImpl : DialogController {
     }
 
     override fun dismiss() {
-        // Runs the callback before the reset below, which would drop it; with nothing shown, the
-        // default state has no callback.
-        _state.value.onDismissRequest?.invoke()
+        // Takes the callback before the reset below, which would drop it, and runs it after; with
+        // nothing shown, the default state has no callback.
+        val callback = _state.value.onDismissRequest
         _state.value = DialogState()
+        callback?.invoke()
     }
 }
