@@ -13,6 +13,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.input.pointer.PointerEventPass
@@ -100,6 +101,9 @@ private fun SwipeBackWrapperLtr(
     val parentWidth = remember { mutableFloatStateOf(0f) }
     val layoutDirection = LocalLayoutDirection.current
     val isRtl = layoutDirection == LayoutDirection.Rtl
+    val currentCanPop = rememberUpdatedState(canPop)
+    val currentOnPop = rememberUpdatedState(onPop)
+    val currentOnSwipeFinished = rememberUpdatedState(onSwipeFinished)
 
     // While a settle animation runs, its value wins over the finger offset.
     val rawOffset = if (offsetAnim.isRunning) offsetAnim.value else dragOffset.floatValue
@@ -170,7 +174,7 @@ private fun SwipeBackWrapperLtr(
                             // Both the navigation state and the caller must allow going back; a
                             // null canPop counts as allowed.
                             val backAvailable = controllers.navigationStateReader.canPop() &&
-                                    (canPop?.invoke() ?: true)
+                                    (currentCanPop.value?.invoke() ?: true)
                             if (!backAvailable) return@awaitEachGesture
 
                             val width = parentWidth.floatValue
@@ -231,8 +235,8 @@ private fun SwipeBackWrapperLtr(
                             if (shouldPop) {
                                 // The callbacks run right away, before the slide-out animation
                                 // starts.
-                                onPop?.invoke()
-                                onSwipeFinished?.invoke()
+                                currentOnPop.value?.invoke()
+                                currentOnSwipeFinished.value?.invoke()
                                 launch {
                                     // The animation starts from where the finger left off.
                                     offsetAnim.snapTo(finalDrag)
@@ -293,6 +297,9 @@ private fun SwipeBackWrapperRtl(
     val parentWidth = remember { mutableFloatStateOf(0f) }
     val layoutDirection = LocalLayoutDirection.current
     val isRtl = layoutDirection == LayoutDirection.Rtl
+    val currentCanPop = rememberUpdatedState(canPop)
+    val currentOnPop = rememberUpdatedState(onPop)
+    val currentOnSwipeFinished = rememberUpdatedState(onSwipeFinished)
 
     val rawOffset = if (offsetAnim.isRunning) offsetAnim.value else dragOffset.floatValue
     val progress = if (parentWidth.floatValue > 0f) {
@@ -347,7 +354,7 @@ private fun SwipeBackWrapperRtl(
                             if (!enabled || offsetAnim.isRunning) return@awaitEachGesture
 
                             val backAvailable = controllers.navigationStateReader.canPop() &&
-                                    (canPop?.invoke() ?: true)
+                                    (currentCanPop.value?.invoke() ?: true)
                             if (!backAvailable) return@awaitEachGesture
 
                             val width = parentWidth.floatValue
@@ -398,8 +405,8 @@ private fun SwipeBackWrapperRtl(
                                     velocityX < -velocityThreshold
 
                             if (shouldPop) {
-                                onPop?.invoke()
-                                onSwipeFinished?.invoke()
+                                currentOnPop.value?.invoke()
+                                currentOnSwipeFinished.value?.invoke()
                                 launch {
                                     offsetAnim.snapTo(finalDrag)
                                     offsetAnim.animateTo(
