@@ -87,7 +87,7 @@ fun rememberSoundEffect(resourcePath: String): () -> Unit {
     val scope = rememberCoroutineScope()
     // One slot shared by the preload and every play, so the clip is read at most once while it
     // keeps loading successfully.
-    val bytesHolder = remember { arrayOfNulls<ByteArray>(1) }
+    val bytesHolder = remember(resourcePath) { arrayOfNulls<ByteArray>(1) }
     // Preloads once when entering composition, so the first play usually finds the bytes already
     // cached.
     LaunchedEffect(Unit) {
