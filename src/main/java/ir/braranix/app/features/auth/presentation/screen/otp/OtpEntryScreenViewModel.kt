@@ -10,6 +10,7 @@ import ir.braranix.app.features.auth.application.usecase.VerifyOtpUseCase
 import ir.braranix.app.features.auth.data.SessionManager
 import ir.braranix.app.features.auth.presentation.screen.firstTimeSetup.FirstTimeSetupScreen
 import ir.braranix.app.shared.validation.OtpCodeFormat
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.core.annotation.Factory
@@ -29,6 +30,8 @@ class OtpEntryScreenViewModel(
                 resendAvailableInSeconds = resendAvailableInSeconds,
             ),
     ) {
+    private var countdownJob: Job? = null
+
     /**
      * Counts down from the injected resendAvailableInSeconds.
      */
@@ -123,7 +126,8 @@ class OtpEntryScreenViewModel(
      * with the screen.
      */
     private fun startResendCountdown() {
-        screenModelScope.launch {
+        countdownJob?.cancel()
+        countdownJob = screenModelScope.launch {
             while (state.value.resendAvailableInSeconds > 0) {
                 delay(1_000)
                 // Decrements the current state value rather than a local copy, so a value set by
