@@ -126,7 +126,7 @@ class OnlineBasketballViewModel(
             flyBall(sent, ui.value.hoopX)
             // Only one recovery is pending at a time.
             recoverJob?.cancel()
-            recoverJob = launch {
+            recoverJob = screenModelScope.launch {
                 delay(RECOVER_AFTER_MS)
                 ui.update { project(gameState, it) }
             }

@@ -12,8 +12,10 @@ import kotlin.test.AfterTest
 import kotlin.test.BeforeTest
 import kotlin.test.Test
 import kotlin.test.assertEquals
+import kotlin.test.assertTrue
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.test.StandardTestDispatcher
+import kotlinx.coroutines.test.currentTime
 import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.runTest
 import kotlinx.coroutines.test.setMain
@@ -45,8 +47,13 @@ class OnlineBasketballViewModelTest {
         val scored = rules.ok(start, "u-a", command)
         rt.events(1, scored.events)
         rt.snapshot(scored.newState, 1L + scored.events.size, "u-a")
+        until(stepMs = 16) { vm.uiState.value.ball != null }
+        until(stepMs = 16) { vm.uiState.value.ball == null }
+        val landedAt = currentTime
         until(stepMs = 16) { vm.uiState.value.shotsTaken == 1 && vm.uiState.value.phase == BasketballPhase.Aiming }
         assertEquals(listOf(3, 0), vm.uiState.value.scores)
+        // The snapshot follows the landing, not the 4 s fallback that re-projects the state.
+        assertTrue(currentTime - landedAt < 4_000)
 
         val rng = SeededRng(2)
         val end = rules.playOut(scored.newState, rng) { s, p -> if (p == "u-b") command else rules.idleCommand(s, p, rng)!! }
