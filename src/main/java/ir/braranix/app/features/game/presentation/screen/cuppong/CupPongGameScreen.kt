@@ -350,48 +350,54 @@ private fun CupPongBoard(
                     CupPongConfig.REST_Z,
                 )
                 val rest = Offset(restProjected.first.toFloat(), restProjected.second.toFloat())
-                awaitEachGesture {
-                    // requireUnconsumed = false lets the flick start even if another handler
-                    // already consumed the down event.
-                    val down = awaitFirstDown(requireUnconsumed = false)
-                    val distToBall = hypot(
-                        (down.position.x - rest.x).toDouble(),
-                        (down.position.y - rest.y).toDouble(),
-                    ).toFloat()
-                    val nearBall = distToBall <= touchRadiusPx * 2f
-                    val aboveBall = down.position.y < rest.y
-                    // A touch is ignored only when it is both farther than twice touchRadiusPx
-                    // (128dp) from the resting ball and above it. Any touch level with or below
-                    // the ball starts a flick, however far to the side.
-                    if (!nearBall && aboveBall) return@awaitEachGesture
-                    dragging = true
-                    drag = Offset.Zero
-                    down.consume()
-                    val tracker = FlickTracker()
-                    tracker.add(down.uptimeMillis, down.position)
-                    while (true) {
-                        val event = awaitPointerEvent()
-                        val change = event.changes.firstOrNull { it.id == down.id }
-                        // The flick ends when the first pointer lifts or drops out of the event.
-                        // Other pointers never feed the tracker.
-                        if (change == null || !change.pressed) break
-                        tracker.add(change.uptimeMillis, change.position)
-                        drag = change.position - down.position
-                        change.consume()
+                try {
+                    awaitEachGesture {
+                        // requireUnconsumed = false lets the flick start even if another handler
+                        // already consumed the down event.
+                        val down = awaitFirstDown(requireUnconsumed = false)
+                        val distToBall = hypot(
+                            (down.position.x - rest.x).toDouble(),
+                            (down.position.y - rest.y).toDouble(),
+                        ).toFloat()
+                        val nearBall = distToBall <= touchRadiusPx * 2f
+                        val aboveBall = down.position.y < rest.y
+                        // A touch is ignored only when it is both farther than twice touchRadiusPx
+                        // (128dp) from the resting ball and above it. Any touch level with or below
+                        // the ball starts a flick, however far to the side.
+                        if (!nearBall && aboveBall) return@awaitEachGesture
+                        dragging = true
+                        drag = Offset.Zero
+                        down.consume()
+                        val tracker = FlickTracker()
+                        tracker.add(down.uptimeMillis, down.position)
+                        while (true) {
+                            val event = awaitPointerEvent()
+                            val change = event.changes.firstOrNull { it.id == down.id }
+                            // The flick ends when the first pointer lifts or drops out of the event.
+                            // Other pointers never feed the tracker.
+                            if (change == null || !change.pressed) break
+                            tracker.add(change.uptimeMillis, change.position)
+                            drag = change.position - down.position
+                            change.consume()
+                        }
+                        val v = tracker.velocity()
+                        // Screen y grows downward, so an upward flick has negative v.y. Power is the
+                        // share of maxFlickPx, clamped to 0..1: v.y = -0.5 * maxFlickPx gives 0.5, and
+                        // any downward flick gives 0.
+                        val powerN = ((-v.y) / maxFlickPx).coerceIn(0f, 1f)
+                        // Aim saturates at 60% of maxFlickPx sideways, so v.x = 0.3 * maxFlickPx
+                        // already gives 0.5.
+                        val aimN = (v.x / (maxFlickPx * 0.6f)).coerceIn(-1f, 1f)
+                        dragging = false
+                        drag = Offset.Zero
+                        // Weak flicks at or below 0.12 power throw nothing. The drag state above is
+                        // reset either way, so the ball snaps back to rest.
+                        if (powerN > 0.12f) onThrow(powerN, aimN)
                     }
-                    val v = tracker.velocity()
-                    // Screen y grows downward, so an upward flick has negative v.y. Power is the
-                    // share of maxFlickPx, clamped to 0..1: v.y = -0.5 * maxFlickPx gives 0.5, and
-                    // any downward flick gives 0.
-                    val powerN = ((-v.y) / maxFlickPx).coerceIn(0f, 1f)
-                    // Aim saturates at 60% of maxFlickPx sideways, so v.x = 0.3 * maxFlickPx
-                    // already gives 0.5.
-                    val aimN = (v.x / (maxFlickPx * 0.6f)).coerceIn(-1f, 1f)
+                } finally {
+                    // A gesture cut short by a turn or phase change also returns the ball to rest.
                     dragging = false
                     drag = Offset.Zero
-                    // Weak flicks at or below 0.12 power throw nothing. The drag state above is
-                    // reset either way, so the ball snaps back to rest.
-                    if (powerN > 0.12f) onThrow(powerN, aimN)
                 }
             },
     ) {
