@@ -89,7 +89,7 @@ class OnlineCupPongViewModel(
             flyBall(defenders, throwValue.throwVector)
             // Only one re-projection stays pending; a newer throw restarts the 4-second wait.
             recoverJob?.cancel()
-            recoverJob = launch {
+            recoverJob = screenModelScope.launch {
                 kotlinx.coroutines.delay(RECOVER_AFTER_MS)
                 ui.update { project(gameState, it) }
             }
@@ -134,6 +134,13 @@ class OnlineCupPongViewModel(
                         flyBall(standingCups(gameState, selfId), throwOf(throwEvent))
                     }
                     announce(throwEvent)
+                }
+                if (finished) {
+                    turnTimerJob?.cancel()
+                    ui.update { it.copy(turnProgress = null) }
+                } else if (toTurn != null) {
+                    ui.update { it.copy(turn = if (toTurn == selfId) 0 else 1) }
+                    restartTurnTimer()
                 }
             }
         }

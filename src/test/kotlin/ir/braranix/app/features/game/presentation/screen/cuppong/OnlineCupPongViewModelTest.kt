@@ -24,7 +24,7 @@ class OnlineCupPongViewModelTest {
     @AfterTest fun tearDown() = Dispatchers.resetMain()
 
     @Test
-    fun `the opponent's throws fly and pop an own cup, the snapshot hands over the turn and the own throw goes out`() = runTest(dispatcher) {
+    fun `the opponent's throws fly and pop an own cup, the miss hands over the turn and the own throw goes out`() = runTest(dispatcher) {
         val rt = TestRealtime(listOf(player(0, "u-a", "Ali"), player(1, "u-b", "Sara")))
         val vm = OnlineCupPongViewModel(rt.roomId, "u-b", rt.players, rt.client)
         until(stepMs = 100) { rt.ready() }
@@ -40,10 +40,13 @@ class OnlineCupPongViewModelTest {
         rt.events(1, hit.events + miss.events)
         until(stepMs = 16) { vm.uiState.value.popped.isNotEmpty() && vm.uiState.value.ball == null }
         assertEquals(0, vm.uiState.value.popped.single().rack)
+        // The miss's turn change hands over the turn before the snapshot arrives.
+        until(stepMs = 16) { vm.uiState.value.turn == 0 }
 
         rt.snapshot(miss.newState, 1L + hit.events.size + miss.events.size, "u-b")
-        until(stepMs = 16) { vm.uiState.value.turn == 0 }
+        until(stepMs = 16) { vm.uiState.value.racks[0].size == 9 }
         assertEquals(listOf(9, 10), vm.uiState.value.racks.map { it.size })
+        assertEquals(0, vm.uiState.value.turn)
         assertEquals(CupPongPhase.Aiming, vm.uiState.value.phase)
         vm.throwBall(0.6f, 0f)
         until { rt.commands().isNotEmpty() }
