@@ -1035,7 +1035,7 @@ internal fun CastleGateMarker(modifier: Modifier = Modifier) {
 internal fun RevealedTreasureDialog(revealed: RevealedTreasure, onDismiss: () -> Unit) {
   AppAlertDialog(
     onDismissRequest = onDismiss,
-    confirmButton = { TextButton(onClick = onDismiss) {} },
+    confirmButton = { TextButton(onClick = onDismiss) { Text("باشه") } },
     icon = {},
     title = {},
     text = {
