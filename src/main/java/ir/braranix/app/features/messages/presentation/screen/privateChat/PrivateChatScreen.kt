@@ -185,7 +185,7 @@ class PrivateChatScreen(
         // region). With [reverseLayout = true], top of the visible
         // viewport corresponds to the last items in the list — i.e.
         // the highest indices.
-        LaunchedEffect(listState, state.hasOlder) {
+        LaunchedEffect(listState, state.hasOlder, state.isLoadingOlder) {
             // Recomputes on every layout pass; distinctUntilChanged below keeps only changes of
             // the (total, lastVisible) pair, so a still list sends LoadOlder once, not once per
             // frame.
