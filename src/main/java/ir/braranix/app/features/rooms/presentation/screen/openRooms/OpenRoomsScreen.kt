@@ -2,15 +2,13 @@ package ir.braranix.app.features.rooms.presentation.screen.openRooms
 
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.icons.Icons
@@ -28,6 +26,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.min
 
 import cafe.adriel.voyager.koin.koinScreenModel
 
@@ -211,19 +210,19 @@ private fun RoomItem(state: State, room: RoomSummaryDto, screen: OpenRoomsScreen
 @Composable
 private fun GameHeader(game: GameDto, onBackClick: (() -> Unit)?) {
     Column(modifier = Modifier.fillMaxWidth().padding(top = 8.dp, bottom = 12.dp)) {
-        Box(modifier = Modifier.fillMaxWidth().padding(bottom = 10.dp)) {
+        BoxWithConstraints(modifier = Modifier.fillMaxWidth().padding(bottom = 10.dp)) {
             val coverRes = resolveGameCover(game.coverKey)
             // Titanic and games without their own cover use the wide fallback art
             val isWide = game.id == "titanic" || coverRes == null
             // The non-null assertion cannot throw: isWide is true whenever coverRes is null, so
             // this branch only runs with a resolved cover.
             val finalCover = if (isWide) Res.drawable.titanic_cover_wide else coverRes!!
-            // The 16:9 ratio sets the height from the width, and heightIn caps it at 240dp on wide
-            // screens. Crop then trims the image to fill that box without distortion.
+            // The 16:9 ratio sets the height from the width, capped at 240dp on wide screens. Crop
+            // then trims the image to fill that box without distortion.
             Image(
                 painter = painterResource(finalCover),
                 contentDescription = null,
-                modifier = Modifier.fillMaxWidth().aspectRatio(16f/9f).heightIn(max = 240.dp),
+                modifier = Modifier.fillMaxWidth().height(min(maxWidth * 9f / 16f, 240.dp)),
                 contentScale = ContentScale.Crop
             )
             // The back button is only drawn when a handler is given. Declared after the image in
