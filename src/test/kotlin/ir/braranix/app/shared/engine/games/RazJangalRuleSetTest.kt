@@ -12,6 +12,7 @@ import ir.braranix.app.shared.engine.refused
 import ir.braranix.app.shared.engine.rng.SeededRng
 import ir.braranix.app.shared.engine.ruleset.Command
 import ir.braranix.app.shared.engine.ruleset.StepError
+import ir.braranix.app.shared.engine.ruleset.StepResult
 import ir.braranix.app.shared.engine.start
 import ir.braranix.app.shared.engine.state.GameState
 import kotlinx.serialization.json.JsonArray
@@ -63,5 +64,14 @@ class RazJangalRuleSetTest {
         val right = rules.ok(s, "a", declare(tree)).newState
         assertTrue(rules.isFinished(right))
         assertEquals(listOf("a"), rules.ranking(right))
+    }
+
+    @Test
+    fun `a player who leaves at the gate hands the next one a turn that starts with a roll`() {
+        val s = rules.start("a", "b", "c")
+        val atGate = s.copy(custom = JsonObject(s.custom + (GATE_DECISION_KEY to JsonPrimitive(true))))
+        val left = assertIs<StepResult.Success>(rules.removePlayer(atGate, "a")).newState
+        assertEquals("b", left.turn.currentPlayerId)
+        assertEquals(listOf<Command>(Command.Roll), rules.legalCommands(left, "b").map { it.command })
     }
 }

@@ -175,7 +175,7 @@ class RazJangalRuleSet : RuleSet {
             newState = newState.copy(
                 turn = TurnState(currentPlayerId = nextPlayerId, number = newState.turn.number + 1),
                 awaiting = Awaiting.None,
-                custom = JsonObject(newState.custom - PENDING_ROLL_KEY),
+                custom = JsonObject(newState.custom - PENDING_ROLL_KEY - GATE_DECISION_KEY),
             )
             events += GameEvent.TurnChanged(nextPlayerId, newState.turn.number)
         }
@@ -324,6 +324,9 @@ class RazJangalRuleSet : RuleSet {
         treeNodeId: String,
         rng: Rng,
     ): StepResult {
+        if (!gateDecisionPending(state)) {
+            return StepResult.Failure(StepError.IllegalCommand("No gate decision pending"))
+        }
         val piece = state.pieces.firstOrNull { it.ownerId == playerId }
             ?: return StepResult.Failure(StepError.IllegalCommand("No piece for player $playerId"))
         if (piece.nodeId != "n57") {
@@ -364,7 +367,7 @@ class RazJangalRuleSet : RuleSet {
             }
 
             val targetDeck = newState.decks.getValue(TARGET_DECK_ID)
-            val discardedDeck = targetDeck.copy(discardIds = targetDeck.discardIds + target)
+            val discardedDeck = if (target in targetDeck.discardIds) targetDeck else targetDeck.copy(discardIds = targetDeck.discardIds + target)
             // The found target is discarded before the draw, so it can come back after a
             // reshuffle.
             val (nextTarget, afterDrawDeck) = DeckKit.draw(discardedDeck)
