@@ -8,14 +8,17 @@ object InventoryKit {
 
     /**
      * The instance id uses the list size before adding, so giving "gem" to a two-item list makes
-     * "gem-2".
+     * "gem-2"; if that id is already held, the next free number above it is used.
      */
     fun give(
         items: List<InventoryItem>,
         itemId: String,
         visibility: Visibility,
-    ): List<InventoryItem> =
-        items + InventoryItem(id = "$itemId-${items.size}", itemId = itemId, visibility = visibility)
+    ): List<InventoryItem> {
+        var n = items.size
+        while (items.any { it.id == "$itemId-$n" }) n++
+        return items + InventoryItem(id = "$itemId-$n", itemId = itemId, visibility = visibility)
+    }
 
     /**
      * This removes every instance of itemId, not just one.
