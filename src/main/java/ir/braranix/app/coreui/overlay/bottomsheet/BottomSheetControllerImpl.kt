@@ -29,9 +29,10 @@ class BottomSheetControllerImpl : BottomSheetController {
     }
 
     override fun dismiss() {
-        // The callback runs before the reset, so state still holds the dismissed sheet while it
-        // runs.
-        _state.value.onDismissRequest?.invoke()
+        // The callback is taken before the reset and runs after it, so it may dismiss again or
+        // show a follow-up sheet.
+        val callback = _state.value.onDismissRequest
         _state.value = BottomSheetState()
+        callback?.invoke()
     }
 }
