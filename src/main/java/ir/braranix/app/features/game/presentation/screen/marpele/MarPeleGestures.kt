@@ -15,14 +15,14 @@ internal suspend fun AwaitPointerEventScope.panZoomGesture(
     zoom: MutableState<Float>, pan:  MutableState<Offset>,
 ) {
     awaitFirstDown(requireUnconsumed = false)
-    var zA = 1f; val sl = viewConfiguration.touchSlop; var st = false
+    var zA = 1f; var pA = Offset.Zero; val sl = viewConfiguration.touchSlop; var st = false
     while (true) {
         val ev = awaitPointerEvent(PointerEventPass.Main)
         val zc = ev.calculateZoom(); val pc = ev.calculatePan()
-        // Zoom is multiplied up until the pinch (zoom change times centroid size) or the pan
-        // passes touch slop. Before that, events are left unconsumed, so taps still reach the
-        // board.
-        if (!st) { zA *= zc; if (abs(1f-zA)*ev.calculateCentroidSize(false)>sl||pc.getDistance()>sl) st=true }
+        // Zoom is multiplied and pan added up until the pinch (zoom change times centroid size)
+        // or the pan passes touch slop. Before that, events are left unconsumed, so taps still
+        // reach the board.
+        if (!st) { zA *= zc; pA += pc; if (abs(1f-zA)*ev.calculateCentroidSize(false)>sl||pA.getDistance()>sl) st=true }
         if (st && (zc!=1f || pc!=Offset.Zero)) {
             val nz = (zoom.value*zc).coerceIn(1f,3f)
             // The pan limit is half the extra scaled size. A 1000 px width at 2x allows ±500.
