@@ -26,6 +26,7 @@ internal suspend fun AwaitPointerEventScope.handleMenchGesture(
     // Starts even when another handler already consumed the down, so board gestures still begin.
     awaitFirstDown(requireUnconsumed = false)
     var zoomAccumulated = 1f
+    var panAccumulated = Offset.Zero
     val touchSlop = viewConfiguration.touchSlop
     var panning = false
     while (true) {
@@ -35,10 +36,11 @@ internal suspend fun AwaitPointerEventScope.handleMenchGesture(
         val pan = event.calculatePan()
         if (!panning) {
             zoomAccumulated *= zoom
+            panAccumulated += pan
             // Turns the pinch scale into pixels to compare with touchSlop: 1.05 over a 200 px span
             // gives 10 px.
             val moved = abs(1f - zoomAccumulated) * event.calculateCentroidSize(useCurrent = false)
-            if (moved > touchSlop || pan.getDistance() > touchSlop) panning = true
+            if (moved > touchSlop || panAccumulated.getDistance() > touchSlop) panning = true
         }
         if (panning && (zoom != 1f || pan != Offset.Zero)) {
             // Zoom stays within 1x to 3x; pan is limited to half the overflow, e.g. width 1000 at
