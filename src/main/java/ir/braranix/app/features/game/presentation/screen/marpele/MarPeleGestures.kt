@@ -15,23 +15,23 @@ internal suspend fun AwaitPointerEventScope.panZoomGesture(
     zoom: MutableState<Float>, pan:  MutableState<Offset>,
 ) {
     awaitFirstDown(requireUnconsumed = false)
-    var zA = 1f; var pA = Offset.Zero; val sl = viewConfiguration.touchSlop; var st = false
+    var zoomAcc = 1f; var panAcc = Offset.Zero; val slop = viewConfiguration.touchSlop; var started = false
     while (true) {
-        val ev = awaitPointerEvent(PointerEventPass.Main)
-        val zc = ev.calculateZoom(); val pc = ev.calculatePan()
+        val event = awaitPointerEvent(PointerEventPass.Main)
+        val zoomChange = event.calculateZoom(); val panChange = event.calculatePan()
         // Zoom is multiplied and pan added up until the pinch (zoom change times centroid size)
         // or the pan passes touch slop. Before that, events are left unconsumed, so taps still
         // reach the board.
-        if (!st) { zA *= zc; pA += pc; if (abs(1f-zA)*ev.calculateCentroidSize(false)>sl||pA.getDistance()>sl) st=true }
-        if (st && (zc!=1f || pc!=Offset.Zero)) {
-            val nz = (zoom.value*zc).coerceIn(1f,3f)
+        if (!started) { zoomAcc *= zoomChange; panAcc += panChange; if (abs(1f-zoomAcc)*event.calculateCentroidSize(false)>slop||panAcc.getDistance()>slop) started=true }
+        if (started && (zoomChange!=1f || panChange!=Offset.Zero)) {
+            val newZoom = (zoom.value*zoomChange).coerceIn(1f,3f)
             // The pan limit is half the extra scaled size. A 1000 px width at 2x allows ±500.
-            val mx = size.width*(nz-1f)/2f; val my = size.height*(nz-1f)/2f
-            val np = pan.value + pc*nz
-            zoom.value = nz; pan.value = Offset(np.x.coerceIn(-mx,mx), np.y.coerceIn(-my,my))
-            ev.changes.forEach { it.consume() }
+            val maxX = size.width*(newZoom-1f)/2f; val maxY = size.height*(newZoom-1f)/2f
+            val newPan = pan.value + panChange*newZoom
+            zoom.value = newZoom; pan.value = Offset(newPan.x.coerceIn(-maxX,maxX), newPan.y.coerceIn(-maxY,maxY))
+            event.changes.forEach { it.consume() }
         }
         // The gesture ends only when every pointer is lifted.
-        if (ev.changes.none { it.pressed }) break
+        if (event.changes.none { it.pressed }) break
     }
 }
