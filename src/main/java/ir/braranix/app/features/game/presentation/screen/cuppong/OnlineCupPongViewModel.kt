@@ -139,7 +139,7 @@ class OnlineCupPongViewModel(
                     turnTimerJob?.cancel()
                     ui.update { it.copy(turnProgress = null) }
                 } else if (toTurn != null) {
-                    ui.update { it.copy(turn = if (toTurn == selfId) 0 else 1) }
+                    ui.update { it.copy(turn = relOf(toTurn)) }
                     restartTurnTimer()
                 }
             }
