@@ -13,10 +13,11 @@ internal fun resolveTransition(
     targetScreenKey: String,
     registry: NavigationTransitionRegistry,
 ): ContentTransform {
-    // Push and Replace use the target's recorded animation; unlisted events get no transition.
+    // Push and Replace use the pending animation, since the shown-effect records it for the target
+    // only after this spec runs; unlisted events get no transition.
     return when (event) {
         StackEvent.Push, StackEvent.Replace -> {
-            val animation = registry.animationOf(targetScreenKey)
+            val animation = registry.pendingAnimation
             NavAnimationResolver.resolvePush(animation)
         }
         StackEvent.Pop -> {
