@@ -1,5 +1,6 @@
 package ir.braranix.app.coreui.overlay.bottomsheet
 
+import androidx.compose.material3.ModalBottomSheetProperties
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -18,6 +19,8 @@ fun BottomSheetHost(controller: BottomSheetController) {
         // Remembered per controller, so recompositions reuse one dismiss callback.
         AppModalBottomSheet(
             onDismissRequest = remember(controller) { controller::dismiss },
+            properties =
+                ModalBottomSheetProperties(state.dismissOnBackPress, state.dismissOnClickOutside),
             content = { state.content?.invoke() },
         )
     }
