@@ -40,4 +40,12 @@ class OthelloRuleSetTest {
         assertTrue(OthelloLogic.count(end, ranking[0]) >= OthelloLogic.count(end, ranking[1]))
         assertTrue(rules.legalCommands(end, end.turn.currentPlayerId).isEmpty())
     }
+
+    @Test
+    fun `an idle player's placement follows the seeded rng`() {
+        val s = rules.start("a", "b")
+        val picks = List(8) { rules.idleCommand(s, "a", SeededRng(7)) }
+        assertEquals(1, picks.distinct().size)
+        assertTrue(rules.legalCommands(s, "a").any { it.command == picks[0] })
+    }
 }

@@ -196,9 +196,9 @@ class OthelloRuleSet : RuleSet {
         )
     }
 
-    // Picks a random legal placement for an idle player.
+    // Picks a random legal placement for an idle player, drawn from the engine's rng.
     override fun idleCommand(state: GameState, playerId: String, rng: Rng): Command? =
-        legalCommands(state, playerId).randomOrNull()?.command
+        legalCommands(state, playerId).takeIf { it.isNotEmpty() }?.let { rng.pick(it) }?.command
 
     // ── internals ────────────────────────────────────────────────────────────
 
