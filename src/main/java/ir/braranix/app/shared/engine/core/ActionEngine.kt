@@ -85,10 +85,10 @@ internal object ActionEngine {
             is ActionDef.Reveal -> applyReveal(state, action)
 
             is ActionDef.RequestChoice -> {
-                // Store remaining actions plus the action's own continuation.
-                val allRemaining = rest + action.remaining
-                // Sibling actions are stored ahead of the RequestChoice's own continuation. No
-                // further actions run in this call.
+                // Store the action's own continuation plus the remaining actions.
+                val allRemaining = action.remaining + rest
+                // The RequestChoice's own continuation is stored ahead of sibling actions, as
+                // follow-ups run first elsewhere. No further actions run in this call.
                 val awaitingState = state.copy(
                     awaiting = Awaiting.Choice(
                         playerId = action.playerId,
@@ -258,8 +258,11 @@ internal object ActionEngine {
         action: ActionDef.GiveItem,
     ): Triple<GameState, List<GameEvent>, List<ActionDef>> {
         val inventory = state.inventory[action.playerId] ?: emptyList()
+        // The list size numbers the item; if that id is still held, the next free number is used.
+        var n = inventory.size
+        while (inventory.any { it.id == "${action.playerId}-${action.itemId}-$n" }) n++
         val newItem = InventoryItem(
-            id = "${action.playerId}-${action.itemId}-${inventory.size}",
+            id = "${action.playerId}-${action.itemId}-$n",
             itemId = action.itemId,
             visibility = action.visibility,
         )
