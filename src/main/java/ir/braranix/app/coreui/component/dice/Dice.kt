@@ -394,7 +394,7 @@ private fun pipPositions(value: Int): List<Pair<Float, Float>> {
 private val DECELERATE_EASING = CubicBezierEasing(0.30f, 0.45f, 0.30f, 1.00f)
 
 // Drop of the toss back to the ground.
-private val THROW_EASING = CubicBezierEasing(0.30f, 0.00f, 0.20f, 1.00f)
+internal val THROW_EASING = CubicBezierEasing(0.30f, 0.00f, 0.20f, 1.00f)
 
 // Mid: held slow, then sweeps across within the roll.
 private val SLOW_IN_OUT_EASING = CubicBezierEasing(0.40f, 0.00f, 0.20f, 1.00f)

@@ -3,7 +3,7 @@ package ir.braranix.app.coreui.component.dice
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
 
-private suspend fun displayValueAfterDelay(
+internal suspend fun displayValueAfterDelay(
     value: Int,
     displayedValue: MutableState<Int>,
 ) {

@@ -27,12 +27,12 @@ private suspend fun CoroutineScope.rollDie(
     lift: Animatable<Float, AnimationVector1D>,
     tossPx: Float,
 ) {
-    launch { updateDisplayedValue(value, displayedValue) }
+    launch { displayValueAfterDelay(value, displayedValue) }
 
     // Roll each axis to its target angle in parallel
-    launch { rollAroundX(rotX, targetX, rollSpec) }
-    launch { rollAroundY(rotY, targetY, rollSpec) }
-    launch { spinAroundZ(spinZ, rotZ, rollSpec) }
+    launch { rollRotationX(rotX, targetX, rollSpec) }
+    launch { rollRotationY(rotY, targetY, rollSpec) }
+    launch { spinRotationZ(spinZ, rotZ, rollSpec) }
     // Throw squash-and-stretch: stretch, settle, squash on impact, spring back
     launch {
         // Reset first, so a roll started mid-bounce begins from rest.

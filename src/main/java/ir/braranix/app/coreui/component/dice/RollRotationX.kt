@@ -4,7 +4,7 @@ import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.TweenSpec
 
-private suspend fun rollRotationX(
+internal suspend fun rollRotationX(
     rotX: Animatable<Float, AnimationVector1D>,
     targetX: Float,
     rollSpec: TweenSpec<Float>,

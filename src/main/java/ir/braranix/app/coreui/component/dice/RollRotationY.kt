@@ -4,7 +4,7 @@ import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.TweenSpec
 
-private suspend fun rollRotationY(
+internal suspend fun rollRotationY(
     rotY: Animatable<Float, AnimationVector1D>,
     targetY: Float,
     rollSpec: TweenSpec<Float>,

@@ -4,7 +4,7 @@ import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.TweenSpec
 
-private suspend fun spinRotationZ(
+internal suspend fun spinRotationZ(
     spinZ: Float,
     rotZ: Animatable<Float, AnimationVector1D>,
     rollSpec: TweenSpec<Float>,
